@@ -12,9 +12,9 @@ public class MapIt {
 
     /**
      * Base URL every call below resolves against. Retrofit requires it to end with a slash so the
-     * relative paths append to it.
+     * relative paths append to it. The system property mapit.baseurl points it at another server.
      */
-    static final String BASEURL = "https://mapit.example/";
+    public static final String BASEURL = System.getProperty("mapit.baseurl", "https://mapit.example/");
 
     public interface MapItService {
 

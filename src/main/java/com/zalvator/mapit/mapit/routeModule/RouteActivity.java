@@ -1042,7 +1042,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 preferencesManager.setStyleSelected(styleSelected[0]);
             } else if (mapViewroute.getMapSettings().getMapStyle().getStyleFileName().equalsIgnoreCase("daystyle.json")) {
                 preferencesManager.setStyleSelected(styleSelected[1]);
-            } else if (mapViewroute.getMapSettings().getMapStyle().getStyleFileName().equalsIgnoreCase("satellitestyle.json")) {
+            } else if (mapViewroute.getMapSettings().getMapStyle().getStyleFileName().equalsIgnoreCase("outdoorstyle.json")) {
                 preferencesManager.setStyleSelected(styleSelected[2]);
             }
         }

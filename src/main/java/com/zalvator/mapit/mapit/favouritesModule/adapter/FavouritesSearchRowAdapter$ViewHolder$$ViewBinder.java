@@ -15,12 +15,12 @@ import com.zalvator.mapit.mapit.R;
 public class FavouritesSearchRowAdapter$ViewHolder$$ViewBinder<T extends FavouritesSearchRowAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.text_view_init_search, "field 'searchRowMain'");
-    target.searchRowMain = finder.castView(view, R.id_2.text_view_init_search, "field 'searchRowMain'");
-    view = finder.findRequiredView(source, R.id_2.text_view_desc, "field 'searchRowDesc'");
-    target.searchRowDesc = finder.castView(view, R.id_2.text_view_desc, "field 'searchRowDesc'");
-    view = finder.findRequiredView(source, R.id_2.clock_icon, "field 'clockIcon'");
-    target.clockIcon = finder.castView(view, R.id_2.clock_icon, "field 'clockIcon'");
+    view = finder.findRequiredView(source, R.id.text_view_init_search, "field 'searchRowMain'");
+    target.searchRowMain = finder.castView(view, R.id.text_view_init_search, "field 'searchRowMain'");
+    view = finder.findRequiredView(source, R.id.text_view_desc, "field 'searchRowDesc'");
+    target.searchRowDesc = finder.castView(view, R.id.text_view_desc, "field 'searchRowDesc'");
+    view = finder.findRequiredView(source, R.id.clock_icon, "field 'clockIcon'");
+    target.clockIcon = finder.castView(view, R.id.clock_icon, "field 'clockIcon'");
   }
 
   /**

@@ -32,13 +32,13 @@ public class FavouritesSearchRowAdapter extends RecyclerView.Adapter<FavouritesS
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @Bind(R.id_2.text_view_init_search)
+        @Bind(R.id.text_view_init_search)
         TextView searchRowMain;
 
-        @Bind(R.id_2.text_view_desc)
+        @Bind(R.id.text_view_desc)
         TextView searchRowDesc;
 
-        @Bind(R.id_2.clock_icon)
+        @Bind(R.id.clock_icon)
         ImageView clockIcon;
 
         public ViewHolder(View v) {

@@ -235,7 +235,7 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
                         viewHolder.tvShare.setImageDrawable(drawableListings2);
                         activity.addFavouritesContentToListings(item);
                         item.setCheckifLstingsOrFavourite("1");
-                        DemoUtils.addTOPreferencesFavorites(item.getDescription(), activity);
+                        DemoUtils.addTOPreferencesListings(item.getAddress(), activity);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
                     notifyItemRangeChanged(position, favouritesList.size());
                     mItemManger.closeAllItems();
                     activity.deleteLocation(item,position);
-                    DemoUtils.RemoveFromPreferencesFavorites(item.getDescription(),activity);
+                    DemoUtils.RemoveFromPreferencesFavorites(item.getAddress(),activity);
                 }else{
                     activity.callBillingMainMethodViaAdapter();
                 }
@@ -329,7 +329,7 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
     @Override
     public int getSwipeLayoutResourceId(int position) {
         // Must name the same SwipeLayout id that SimpleViewHolder looks up.
-        return R.id_2.swipe;
+        return R.id.swipe;
     }
 
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
@@ -346,16 +346,16 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout)itemView.findViewById(R.id_2.swipe);
-            tvName = (TextView) itemView.findViewById(R.id_2.tvName);
-            tvDesc = (TextView) itemView.findViewById(R.id_2.tvEmailId);
-            tvDelete = (ImageView) itemView.findViewById(R.id_2.img_delete);
-            tvEdit = (ImageView) itemView.findViewById(R.id_2.img_add_route);
-            tvShare = (ImageView) itemView.findViewById(R.id_2.img_add_listings);
-            btnLocation = (ImageButton) itemView.findViewById(R.id_2.btnLocation);
-            layoutTextName = (LinearLayout) itemView.findViewById(R.id_2.layout_tv_name);
-            notesAdded = (ImageView) itemView.findViewById(R.id_2.notes_added);
-            patchImage = (ImageView) itemView.findViewById(R.id_2.patch_image);
+            swipeLayout = (SwipeLayout)itemView.findViewById(R.id.swipe);
+            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            tvDesc = (TextView) itemView.findViewById(R.id.tvEmailId);
+            tvDelete = (ImageView) itemView.findViewById(R.id.img_delete);
+            tvEdit = (ImageView) itemView.findViewById(R.id.img_add_route);
+            tvShare = (ImageView) itemView.findViewById(R.id.img_add_listings);
+            btnLocation = (ImageButton) itemView.findViewById(R.id.btnLocation);
+            layoutTextName = (LinearLayout) itemView.findViewById(R.id.layout_tv_name);
+            notesAdded = (ImageView) itemView.findViewById(R.id.notes_added);
+            patchImage = (ImageView) itemView.findViewById(R.id.patch_image);
         }
     }
 

@@ -38,7 +38,7 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
      * Tag that keeps log lines from this task apart from other classes.
      */
     private static final String LOGTAG = ListingsSearchDataWebService.class.getName();
-    public static final String BASEURL = "https://maps.googleapis.com/maps/api/place/autocomplete/json?";
+    public static final String BASEURL = System.getProperty("mapit.places.autocomplete", "https://maps.googleapis.com/maps/api/place/autocomplete/json?");
     public static final String serverKey = "YOUR_GOOGLE_PLACES_API_KEY";
     private Context context;
     private ListingsActivity activity;
