@@ -156,6 +156,7 @@ public class MenuFragment extends Fragment{
         setCorrespondingActivity(listings,ListingsActivity.class.getName().toString(),ListingsActivity.class.getCanonicalName().toString());
         setCorrespondingActivity(favourites,FavouritesActivity.class.getName().toString(),FavouritesActivity.class.getCanonicalName().toString());
         setCorrespondingActivity(settings,SettingsActivity.class.getName().toString(),SettingsActivity.class.getCanonicalName().toString());
+        setCorrespondingActivity(notes,FinalNotesActivity.class.getName().toString(),FinalNotesActivity.class.getCanonicalName().toString());
 
         preferencesManager=new PreferencesManager(getActivity());
         // Same branch as in onResume; keep the two in sync so the label looks the same on first
@@ -281,6 +282,17 @@ public class MenuFragment extends Fragment{
                                             }else{
                                                 getActivity().finish();
                                                 getActivity().startActivity(new Intent(getActivity(), SettingsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));;
+                                            }
+
+                                    }else if(activityClass.equals(FinalNotesActivity.class.getName().toString())){
+                                            preferencesManager.setSelectedMenuItem("notes");
+                                            if(!getActivity().getClass().getCanonicalName().toString().equals(localClassName)){
+                                                getActivity().startActivity(new Intent(getActivity(), FinalNotesActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));;
+                                                getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                                                getActivity().finish();
+                                            }else{
+                                                getActivity().finish();
+                                                getActivity().startActivity(new Intent(getActivity(), FinalNotesActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));;
                                             }
 
                                     }

@@ -82,16 +82,9 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
         String data = "";
         String jsonData = "";
         String link = "";
-        // Only the first argument is used, as the search text.
+        // Only the first argument is used, as the search text, which the screen has already
+        // URL-encoded.
         String searchName = params[0];
-        // Encode the query so it cannot alter the other request parameters
-        if (searchName != null) {
-            try {
-                searchName = URLEncoder.encode(searchName, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
         // The saved position wins over the constructor coordinates. If neither is set, link stays
         // empty, new URL("") throws MalformedURLException, and the task returns "".
         if (activity!=null){

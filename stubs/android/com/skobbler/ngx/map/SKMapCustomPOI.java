@@ -1,0 +1,5 @@
+// Stand-in for the map SDK (no registry serves it): SKMapCustomPOI, passed to map listener methods only.
+package com.skobbler.ngx.map;
+
+public class SKMapCustomPOI {
+}
