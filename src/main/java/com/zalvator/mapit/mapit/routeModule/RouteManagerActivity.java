@@ -771,6 +771,8 @@ public class RouteManagerActivity extends BaseActivity implements
      */
     private void callToUpdateRouteNewAPi() {
         try {
+            hashMap.clear();
+            jsonArray = new JSONArray();
             for (int i = 0; i < ascendingOrderPlacesList.size(); i++) {
                 JSONObject jsonMainObject = new JSONObject();
 
@@ -914,6 +916,8 @@ public class RouteManagerActivity extends BaseActivity implements
      */
     private void callToSaveRoute() {
         try {
+            hashMap.clear();
+            jsonArray = new JSONArray();
             for (int i = 0; i < ascendingOrderPlacesList.size(); i++) {
                 JSONObject jsonMainObject = new JSONObject();
 

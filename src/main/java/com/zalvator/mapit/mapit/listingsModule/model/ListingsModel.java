@@ -17,7 +17,7 @@ public class ListingsModel implements Parcelable {
 
     @SerializedName("location_id")
     private String locationId;
-    @SerializedName("listings_id")
+    @SerializedName("listing_id")
     private String listingsId;
     /**
      * Id of the favourite made from this listing, "" when there is none.
