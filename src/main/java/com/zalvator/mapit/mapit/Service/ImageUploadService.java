@@ -16,8 +16,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /*
- * Uploads a route's map screenshot in the background. Extras: "routeId", "routeUpdate" ("1")
- * and "routeimage" (the Base64 JPEG).
+ * Uploads a route's map screenshot in the background through the backend's updateroute method.
+ * Extras: "routeId", "routeUpdate" ("1") and "routeimage" (the Base64 JPEG).
  */
 
 public class ImageUploadService extends IntentService {
@@ -28,16 +28,13 @@ public class ImageUploadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         String jsonData = "";
         String data;
         try {
             String body = "route_id=" + URLEncoder.encode(String.valueOf(intent.getStringExtra("routeId")), "UTF-8")
-                    + "&route_update=" + URLEncoder.encode(String.valueOf(intent.getStringExtra("routeUpdate")), "UTF-8")
+                    + "&update_route=" + URLEncoder.encode(String.valueOf(intent.getStringExtra("routeUpdate")), "UTF-8")
                     + "&route_image=" + URLEncoder.encode(String.valueOf(intent.getStringExtra("routeimage")), "UTF-8");
-            URL url = new URL(MapIt.BASEURL + "backend/www/api?part=snippet&methodname=uploadrouteimage&token=YOUR_API_TOKEN");
+            URL url = new URL(MapIt.BASEURL + "backend/www/api?part=snippet&methodname=updateroute&token=YOUR_API_TOKEN");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(15000);

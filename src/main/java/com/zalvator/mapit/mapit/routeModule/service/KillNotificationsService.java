@@ -38,12 +38,14 @@ public class KillNotificationsService extends Service {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         // Also runs when the system restarts the service after the process was killed.
         cancelNotification();
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
         cancelNotification();
         stopSelf();
     }
