@@ -8,7 +8,8 @@ public class SKMapSettings {
 
     public enum SKHeadingMode { ROUTE, ROTATING_MAP }
 
-    private SKMapViewStyle mapStyle;
+    // A new map starts in the day style, as the screens expect.
+    private SKMapViewStyle mapStyle = new SKMapViewStyle("", "daystyle.json");
     private SKMapDisplayMode mapDisplayMode = SKMapDisplayMode.MODE_2D;
     private SKHeadingMode headingMode = SKHeadingMode.ROUTE;
     private SKScreenPoint compassPosition;

@@ -1,6 +1,14 @@
 package com.zalvator.mapit.mapit;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalvator.mapit.mapit.routeModule.RouteActivity;
+import com.zalvator.mapit.mapit.signInModule.SignInActivity;
 
 import com.zalvator.mapit.stubs.BackendServer;
 import com.zalvator.mapit.stubs.PlacesServer;
@@ -8,6 +16,11 @@ import com.zalvator.mapit.stubs.PlacesServer;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +58,59 @@ public final class StandIns {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Gives the device a GPS fix, as LocationManager hands it to the app. */
+    public static void gpsFix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Starts the app at its launcher, signs in as the given user and returns the home map. */
+    public static RouteActivity signIn(String email, String password) throws Exception {
+        up();
+        SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+        ((EditText) signIn.findViewById(R.id.email_sign_in)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password_sign_in)).setText(password);
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        return follow(signIn, RouteActivity.class);
+    }
+
+    /**
+     * Adds a fresh account to the backend stand-in (so each test has its own data) and signs in
+     * with it; its password is "password1".
+     */
+    public static RouteActivity signInNewUser() throws Exception {
+        up();
+        String id = backend.store.nextId();
+        java.util.Map<String, Object> user = new java.util.LinkedHashMap<>();
+        user.put("user_id", id);
+        user.put("name", "User " + id);
+        user.put("email", "user" + id + "@mapit.test");
+        user.put("password", "password1");
+        synchronized (backend.store) {
+            backend.store.table("users").add(user);
+        }
+        return signIn("user" + id + "@mapit.test", "password1");
+    }
+
+    /** Signs in with the seed data's demo account. */
+    public static RouteActivity signIn() throws Exception {
+        return signIn("demo@mapit.test", "password1");
+    }
+
+    /** Creates the activity that the given one started last, from that intent, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 }
