@@ -32,8 +32,13 @@ public class Store {
     Store(File dataDir) throws IOException {
         imageDir = new File(dataDir, "images");
         outbox = new File(dataDir, "outbox");
-        imageDir.mkdirs();
-        outbox.mkdirs();
+        for (File dir : new File[]{imageDir, outbox}) {
+            dir.mkdirs();
+            // ids start again with each run, so what an earlier run left is cleared
+            for (File old : dir.listFiles()) {
+                old.delete();
+            }
+        }
         try (InputStreamReader reader = new InputStreamReader(
                 Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             Map<String, List<Map<String, Object>>> seed = new Gson().fromJson(reader,

@@ -369,11 +369,11 @@ public class MenuFragment extends Fragment{
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     android.Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA},
+                requestPermissions(new String[]{android.Manifest.permission.CAMERA},
                         REQUEST_CODE_ASK_PERMISSIONS_CAMERA);
                 return;
             }
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA},
+            requestPermissions(new String[]{android.Manifest.permission.CAMERA},
                     REQUEST_CODE_ASK_PERMISSIONS_CAMERA);
         }else {
             selectImage();

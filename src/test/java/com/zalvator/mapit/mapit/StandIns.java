@@ -75,6 +75,7 @@ public final class StandIns {
     /** Starts the app at its launcher, signs in as the given user and returns the home map. */
     public static RouteActivity signIn(String email, String password) throws Exception {
         up();
+        clicksEnabled();
         SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
         ((EditText) signIn.findViewById(R.id.email_sign_in)).setText(email);
         ((EditText) signIn.findViewById(R.id.password_sign_in)).setText(password);
@@ -112,5 +113,15 @@ public final class StandIns {
         assertNotNull("nothing was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run after the previous one, in a flag
+     * shared by the whole JVM; a test that ended right after a click would leave it off.
+     */
+    private static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }
