@@ -1,0 +1,152 @@
+package com.zalvator.mapit.mapit.routeModule;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalvator.mapit.mapit.R;
+import com.zalvator.mapit.mapit.StandIns;
+import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseHandler;
+import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseModel;
+import com.zalvator.mapit.mapit.preferences.PreferencesManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.LAT;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.LON;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.click;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.home;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.pick;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.row;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.rows;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.seed;
+import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Building a route from the home map: stops, their order, the title, and "navigate now". */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the Places stand-in's TLS runs on the JDK's provider
+public class SearchedActivityTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandIns.up();
+    }
+
+    @Before
+    public void allowLocation() throws Exception {
+        new RouteActivityTest().allowLocation();
+    }
+
+    private static List<String> storedStops(android.content.Context context) {
+        List<String> stops = new ArrayList<>();
+        for (RouteDataBaseModel place : new RouteDataBaseHandler(context).getAllPlaces()) {
+            stops.add(place.getDbTitle());
+        }
+        return stops;
+    }
+
+    /** Waits until the route screen has ordered the stops and computed the route. */
+    private static void awaitRoute(AddLocationActivity addLocation) throws Exception {
+        StandIns.await(() -> addLocation.findViewById(R.id.frag_frame_layout_map_route_calc).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void stopsAddedBySearchAndFavouritesAreOrderedNearestFirstUnderATitle() throws Exception {
+        RouteActivity home = home();
+        seed("favourites", row(new PreferencesManager(home).getUserId(), "Grand Central Terminal",
+                "Grand Central Terminal, 89 E 42nd St, New York, NY 10017, USA", 40.752726, -73.977229, "mapit-place-03"));
+        pick(home, "Yankee");
+        click(home.findViewById(R.id.create_new_route_layout));
+        SearchedActivity searched = StandIns.follow(home, SearchedActivity.class);
+
+        // A stop by search.
+        ((EditText) searched.findViewById(R.id.search_text)).setText("Times Square");
+        RecyclerView list = (RecyclerView) searched.findViewById(R.id.init_search_result_recycler_view);
+        StandIns.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_row_add_icon));
+        StandIns.await(() -> SearchedActivity.searchListToAdd.size() == 2);
+
+        // The same place again, from the recent history: refused.
+        click(searched.findViewById(R.id.layout_more_recent_history));
+        tapRow((RecyclerView) searched.findViewById(R.id.recent_history_recycler_view), 0);
+        assertEquals("Location is already selected.", ShadowToast.getTextOfLatestToast());
+        searched.onBackPressed();
+
+        // A stop from the favourites panel.
+        click(searched.findViewById(R.id.favourite_text));
+        RecyclerView favourites = (RecyclerView) searched.findViewById(R.id.add_from_favorites_recycler_view);
+        StandIns.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 1);
+        tapRow(favourites, 0);
+        assertEquals(3, SearchedActivity.searchListToAdd.size());
+
+        click(searched.findViewById(R.id.forward_icon));
+        AddLocationActivity addLocation = StandIns.follow(searched, AddLocationActivity.class);
+        awaitRoute(addLocation);
+        click(addLocation.findViewById(R.id.simple_right_icon));
+        assertEquals("Kindly fill the Title First", ShadowToast.getTextOfLatestToast());
+        ((EditText) addLocation.findViewById(R.id.txt_tiltle_add_location)).setText("Saturday tour");
+        click(addLocation.findViewById(R.id.simple_right_icon));
+
+        Intent next = shadowOf(addLocation).getNextStartedActivity();
+        assertEquals(RouteManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Saturday tour", new PreferencesManager(addLocation).getRouteTitle());
+        // Added as Yankee Stadium, Times Square, Grand Central; nearest first from the device.
+        assertEquals(List.of("CurrentLocation", "Grand Central Terminal", "Times Square", "Yankee Stadium"), storedStops(addLocation));
+    }
+
+    @Test
+    public void navigateNowReportsTheDistanceBetweenThePlacesAndSavesTheRoute() throws Exception {
+        RouteActivity home = home();
+        String userId = new PreferencesManager(home).getUserId();
+        pick(home, "Rockefeller");
+        // As in a fresh process: no route figures left by another screen.
+        AddLocationActivity.distanceInmetersAddlocation = null;
+        RouteManagerActivity.time = null;
+        RouteManagerActivity.distanceInmeters = null;
+        click(home.findViewById(R.id.image_view_navigation));
+        AddLocationActivity addLocation = StandIns.follow(home, AddLocationActivity.class);
+        awaitRoute(addLocation);
+
+        // From the device (Empire State Building) to Rockefeller Center, in miles.
+        double miles = greatCircleMetres(LAT, LON, 40.758740, -73.978674) / 1000.0 * 0.621371;
+        assertEquals(miles, Double.parseDouble(AddLocationActivity.distanceInmetersAddlocation), 0.005);
+        assertTrue(AddLocationActivity.timeAddLocation.endsWith("(" + AddLocationActivity.distanceInmetersAddlocation + " Miles)"));
+
+        ((EditText) addLocation.findViewById(R.id.txt_tiltle_add_location)).setText("Quick trip");
+        click(addLocation.findViewById(R.id.simple_right_icon));
+        Intent next = shadowOf(addLocation).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("startover", next.getStringExtra("navigationType"));
+        StandIns.await(() -> !rows("routes", userId).isEmpty());
+        Map<String, Object> route = rows("routes", userId).get(0);
+        assertEquals("Quick trip", route.get("title"));
+        assertEquals(AddLocationActivity.distanceInmetersAddlocation, route.get("estimate_distance"));
+        List<?> stops = (List<?>) route.get("locations");
+        assertEquals(1, stops.size());
+        assertEquals("mapit-place-02", ((Map<?, ?>) stops.get(0)).get("place_id"));
+    }
+
+    private static double greatCircleMetres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1);
+        double p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+}
