@@ -24,7 +24,7 @@ public class RxImagePicker {
     }
 
     public static synchronized RxImagePicker with(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RxImagePicker(context.getApplicationContext());
         }
         return instance;

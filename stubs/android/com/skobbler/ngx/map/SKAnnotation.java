@@ -34,4 +34,8 @@ public class SKAnnotation {
     public void setAnnotationView(SKAnnotationView annotationView) {
         this.annotationView = annotationView;
     }
+
+    public SKAnnotationView getAnnotationView() {
+        return annotationView;
+    }
 }

@@ -10,4 +10,8 @@ public class SKAnnotationView {
     public void setView(View view) {
         this.view = view;
     }
+
+    public View getView() {
+        return view;
+    }
 }

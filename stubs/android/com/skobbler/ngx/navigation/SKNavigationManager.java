@@ -1,6 +1,7 @@
 // Stand-in for the map SDK (no registry serves it): follows the current route against the GPS
 // positions reported to the positioner: reports the navigation state for each position, each via
-// point and the destination once a position comes within ARRIVAL_METRES of it.
+// point and the destination once a position comes within ARRIVAL_METRES of it; short of it, the
+// spoken advice to go straight on for the feet left to the next point, as audio file names.
 package com.skobbler.ngx.navigation;
 
 import android.os.Handler;
@@ -87,11 +88,16 @@ public class SKNavigationManager {
         if (arrived) {
             route = null;
         }
+        final String[] audioFiles = arrived ? null
+                : new String[]{"in", String.valueOf(Math.round(toNextPoint * 3.28084)), "feet", "go_straight"};
         post(new Runnable() {
             @Override
             public void run() {
                 if (navigationListener != null) {
                     navigationListener.onUpdateNavigationState(state);
+                }
+                if (audioFiles != null && navigationListener != null) {
+                    navigationListener.onSignalNewAdviceWithAudioFiles(audioFiles, false);
                 }
                 if (arrived && navigationListener != null) {
                     navigationListener.onDestinationReached();

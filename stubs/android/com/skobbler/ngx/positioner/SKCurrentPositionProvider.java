@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 public class SKCurrentPositionProvider implements LocationListener {
@@ -31,7 +32,10 @@ public class SKCurrentPositionProvider implements LocationListener {
         }
     }
 
-    /** Reports the last known gps fix, else the network one; nothing when there is none or no permission. */
+    /**
+     * Reports the last known gps fix, else the network one, through the main looper (as the SDK
+     * does, not from within this call); nothing when there is none or no permission.
+     */
     public void requestUpdateFromLastPosition() {
         Location last = null;
         try {
@@ -43,7 +47,13 @@ public class SKCurrentPositionProvider implements LocationListener {
             e.printStackTrace();
         }
         if (last != null) {
-            onLocationChanged(last);
+            final Location fix = last;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onLocationChanged(fix);
+                }
+            });
         }
     }
 

@@ -856,6 +856,9 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
             else
                 favouritesList = favouritesModel;
             setFavouritesListToRecyclerView(location_thumbnail_path);
+            if (mapView != null && layoutNotes.getVisibility() == View.GONE) {
+                setAllAnnotations();
+            }
         }
 
         // After a refresh, a non-empty reply becomes the whole list, replacing what the branch

@@ -1221,6 +1221,9 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
                 ListingsList = favouriteModelList;
             }
             setListinglistToRecyclerView(location_thumbnail_path);
+            if (mapView != null && layoutNotes.getVisibility() == View.GONE) {
+                setAllAnnotations();
+            }
         }
         if (refreshclick) {
             refreshclick = false;

@@ -647,9 +647,8 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
                         emailid = email.getText().toString();
                         comment = comments.getText().toString();
                         if (DemoUtils.isNetworkAvailable(NotesDetailActivity.this)) {
-                            // The shared id comes from preferences, not from the route shown here.
                             // When offline, nothing is sent and no message is shown.
-                            callShareWebService(preferencesManager.getCurrentRouteId(), emailid, comment);
+                            callShareWebService(routeHistoryModel.getRouteId(), emailid, comment);
                         }
                         // The dialog closes whether or not a request was started.
                         alertDialog.cancel();

@@ -1087,7 +1087,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                 destinationReachedCheck = true;
                 callToSaveRoute();
             } else if (coveredOrVisitedlocations != listDB.size()) {
-                if (coveredOrVisitedlocations == 0) {
+                if (coveredOrVisitedlocations == 0 && !preferencesManager.getRouteShared()) {
                     callToSaveRoute();
                 }
                 updateLocationReached(coveredOrVisitedlocations);
