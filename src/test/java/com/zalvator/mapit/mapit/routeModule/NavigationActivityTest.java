@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -40,8 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -182,6 +182,22 @@ public class NavigationActivityTest {
         return ((List<Map<String, Object>>) route(title).get("locations")).get(index);
     }
 
+    /** Picks "take photo" or "choose existing" in the picker dialog; the camera or gallery hands back a picture. */
+    private static void pickPhoto(int option) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        HiddenActivity picker = Robolectric.buildActivity(HiddenActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())
+                ? (Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.parse("content://gallery/photo/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
+                () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @SuppressWarnings("unchecked")
     @Test
     public void drivesEachLegWithNotesAndAPhotoToTheCompletedRoute() throws Exception {
         NavigationActivity nav = startTwoStops("Two stops");
@@ -199,17 +215,20 @@ public class NavigationActivityTest {
 
         // A photo from the gallery, through the image picker, is uploaded for the stop.
         click(nav, R.id.camera_button_init);
-        ShadowDialog.getLatestDialog().findViewById(R.id.profile_image_tv_choose_existing).performClick();
-        HiddenActivity picker = Robolectric.buildActivity(HiddenActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(R.id.profile_image_tv_choose_existing);
         StandIns.await(() -> nav.findViewById(R.id.view_pager_layout).getVisibility() == View.VISIBLE);
-        assertEquals(1, ((List<?>) stop("Two stops", 0).get("images")).size());
+        List<Map<String, Object>> images = (List<Map<String, Object>>) stop("Two stops", 0).get("images");
+        assertEquals(1, images.size());
+        String uploaded = String.valueOf(images.get(0).get("name"));
+        // Tapping the photo replaces it with one taken with the camera.
+        ViewPager pager = (ViewPager) nav.findViewById(R.id.viewpager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 500, 300);
+        pager.getChildAt(0).findViewById(R.id.photo_thumb).performClick();
+        pickPhoto(R.id.profile_image_tv_take_photo);
+        StandIns.await(() -> !uploaded.equals(images.get(0).get("name")));
+        assertEquals(1, images.size());
 
         ((EditText) nav.findViewById(R.id.notes_favourite)).setText("Lobby on 5th");
         click(nav, R.id.tick_icon);

@@ -1,8 +1,6 @@
 package com.zalvator.mapit.mapit.routeModule;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.zalvator.mapit.mapit.StandIns;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -72,7 +69,7 @@ public class RouteManagerActivityTest {
         StandIns.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         row(results, 0).performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, shadowOf(init).getResultCode(), shadowOf(init).getResultIntent());
-        StandIns.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.create_new_route_layout).performClick();
         SearchedActivity searched = StandIns.follow(home, SearchedActivity.class);
         for (int i = 1; i < queries.length; i++) {
@@ -138,6 +135,11 @@ public class RouteManagerActivityTest {
             mailed |= text.contains("friend@mapit.test") && text.contains("Midtown") && text.contains("See you there");
         }
         assertTrue(mailed);
+
+        row(rows, 2).findViewById(R.id.favourites_icon_item_manager).performClick();
+        StandIns.await(() -> "Location has been added to Favorites successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        String userId = new PreferencesManager(manager).getUserId();
+        assertEquals("Times Square", StandIns.backend.store.findAll("favourites", "user_id", userId).get(0).get("title"));
     }
 
     @Test
