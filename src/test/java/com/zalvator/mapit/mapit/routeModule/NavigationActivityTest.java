@@ -69,8 +69,8 @@ public class NavigationActivityTest {
         StandIns.up();
     }
 
-    /** Empire State Building then Times Square (nearest first from Grand Central), in NavigationActivity. */
-    private static NavigationActivity startTwoStops(String title) throws Exception {
+    /** Signs in at Grand Central and picks the Empire State Building on the home map. */
+    private static RouteActivity homeWithFirstStop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         // The system binds KillNotificationsService for the ongoing notification.
@@ -87,6 +87,12 @@ public class NavigationActivityTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         StandIns.await(() -> home.findViewById(R.id.create_new_route_layout).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** Empire State Building then Times Square (nearest first from Grand Central), in NavigationActivity. */
+    private static NavigationActivity startTwoStops(String title) throws Exception {
+        RouteActivity home = homeWithFirstStop();
         home.findViewById(R.id.create_new_route_layout).performClick();
         SearchedActivity stops = StandIns.follow(home, SearchedActivity.class);
         ((EditText) stops.findViewById(R.id.search_text)).setText("Times");
@@ -165,16 +171,10 @@ public class NavigationActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> route(String title) {
         synchronized (StandIns.backend.store) {
-            for (Map<String, Object> route : StandIns.backend.store.table("routes")) {
-                if (title.equals(route.get("title"))) {
-                    return route;
-                }
-            }
+            return StandIns.backend.store.find("routes", "title", title);
         }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -257,6 +257,26 @@ public class NavigationActivityTest {
         for (int i = 0; i < 2; i++) {
             ImageView pin = (ImageView) rows.getChildAt(i).findViewById(R.id.location_icon_item_manager);
             assertEquals(R.drawable.reached_location_pin, shadowOf(pin.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void navigateNowSavesTheRouteOnceAndMarksTheStopVisited() throws Exception {
+        RouteActivity home = homeWithFirstStop();
+        home.findViewById(R.id.image_view_navigation).performClick();
+        AddLocationActivity add = StandIns.follow(home, AddLocationActivity.class);
+        ((EditText) add.findViewById(R.id.txt_tiltle_add_location)).setText("Straight there");
+        add.findViewById(R.id.simple_right_icon).performClick();
+        NavigationActivity nav = StandIns.follow(add, NavigationActivity.class);
+        StandIns.await(() -> !new PreferencesManager(nav).getCurrentRouteId().isEmpty());
+
+        driveTo(EMPIRE_STATE);
+        assertEquals("You have arrived at Empire State Building", text(nav, R.id.text_via_point_Reached));
+        StandIns.await(() -> "1".equals(stop("Straight there", 0).get("visited")));
+        Thread.sleep(300);
+        idle();
+        synchronized (StandIns.backend.store) {
+            assertEquals(1, StandIns.backend.store.findAll("routes", "title", "Straight there").size());
         }
     }
 
