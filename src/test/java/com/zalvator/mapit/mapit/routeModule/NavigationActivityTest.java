@@ -11,11 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 // Robolectric's Conscrypt provider breaks the JDK TLS server of the Places stand-in.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NavigationActivityTest {
 
     private static final double[] GRAND_CENTRAL = {40.752726, -73.977229};
@@ -121,19 +116,11 @@ public class NavigationActivityTest {
 
     /**
      * A later GPS fix: LocationManager hands a listener registered with a 1 s minimum time only
-     * fixes stamped a second past the last one (StandIns.gpsFix leaves the stamp 0), so the clock
-     * runs 2 s and the fix is stamped.
+     * fixes stamped a second past the last one, so the clock runs 2 s first.
      */
     private static void driveTo(double[] point) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(point[0]);
-        location.setLongitude(point[1]);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(location);
+        StandIns.gpsFix(point[0], point[1]);
         idle();
     }
 

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home map: position, styles, dialogs, the start-address search, its panels and gates. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the Places stand-in's TLS runs on the JDK's provider
 public class RouteActivityTest {
 
     // The device's position: the Empire State Building.

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RouteManagerActivityTest {
 
     @BeforeClass
@@ -127,7 +125,7 @@ public class RouteManagerActivityTest {
         email.setText("friend@mapit.test");
         ((EditText) dialog.findViewById(R.id.share_image_tv_comment)).setText("See you there");
         dialog.findViewById(R.id.send_and_share).performClick();
-        StandIns.await(() -> "Email sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Email sent successfully"));
         File[] mails = StandIns.backend.store.outbox.listFiles();
         boolean mailed = false;
         for (File mail : mails) {

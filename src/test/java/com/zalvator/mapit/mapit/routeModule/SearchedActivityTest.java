@@ -20,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.LAT;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Building a route from the home map: stops, their order, the title, and "navigate now". */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the Places stand-in's TLS runs on the JDK's provider
 public class SearchedActivityTest {
 
     @BeforeClass
