@@ -40,7 +40,6 @@ public class BackendServer {
         RouteEndpoints.register(this);
         FavouriteEndpoints.register(this);
         ListingEndpoints.register(this);
-        NavEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/backend/www/api", this::api);
         server.createContext("/images/", this::image);

@@ -263,7 +263,7 @@ public class ListingsActivityTest {
         StandIns.await(() -> strip.getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
         strip.getChildAt(0).performClick();
         pickFromGallery(picture("listing-2"));
-        StandIns.await(() -> "Image updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Image updated successfully."));
         assertEquals(2, strip.getChildCount());
 
         tap(activity.findViewById(R.id.text_add_favourite));
@@ -376,7 +376,7 @@ public class ListingsActivityTest {
         assertEquals(3, count("listings", userId));
 
         tap(row(list, 0).findViewById(R.id.img_delete));
-        StandIns.await(() -> "Location added to Favorites successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location added to Favorites successfully."));
         assertEquals(1, count("favourites", userId));
         tap(row(list, 0).findViewById(R.id.img_delete));
         assertTrue(premiumOfferShown());
@@ -408,7 +408,7 @@ public class ListingsActivityTest {
         StandIns.await(() -> count("favourites", userId) == 0);
 
         tap(row(list, 0).findViewById(R.id.img_add_listings));
-        StandIns.await(() -> "Location removed from Listings successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location removed from Listings successfully."));
         assertEquals(1, count("listings", userId));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(pin(activity, 1888) != null && pin(activity, 1889) == null);

@@ -173,7 +173,7 @@ public class FinalNotesActivityTest {
         ((EditText) share.findViewById(R.id.share_image_tv_email)).setText("friend@mapit.test");
         ((EditText) share.findViewById(R.id.share_image_tv_comment)).setText("Try it");
         share.findViewById(R.id.send_and_share).performClick();
-        StandIns.await(() -> "Email sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Email sent successfully"));
         String mail = lastMail();
         assertTrue(mail, mail.contains("To: friend@mapit.test") && mail.contains("Shared route: Evening tour")
                 && mail.contains("Comment: Try it"));

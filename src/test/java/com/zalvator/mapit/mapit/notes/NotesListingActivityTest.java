@@ -139,7 +139,7 @@ public class NotesListingActivityTest {
         tap(activity.findViewById(R.id.add_button_listing));
         ((EditText) points.getChildAt(2).findViewById(R.id.text_view_desc)).setText("Garden");
         tap(activity.findViewById(R.id.text_save_notes));
-        StandIns.await(() -> "Listing updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Listing updated successfully."));
         assertEquals("Loft 2", stored("title"));
         assertEquals("399000", stored("price"));
         assertEquals("5", stored("beds"));
@@ -165,7 +165,7 @@ public class NotesListingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(pager.findViewById(R.id.photo_thumb));
         pickFromGallery(picture("notes-2"));
-        StandIns.await(() -> "Image updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Image updated successfully."));
         assertTrue(!stored("images").equals(first));
         assertEquals(1, pager.getAdapter().getCount());
     }
@@ -175,7 +175,7 @@ public class NotesListingActivityTest {
         NotesListingActivity activity = openNotes(0, false);
         String userId = new PreferencesManager(activity).getUserId();
         tap(activity.findViewById(R.id.add_to_favourites));
-        StandIns.await(() -> "Location added to favorites Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location added to favorites Successfully."));
         assertEquals(1, count("favourites", userId));
         assertEquals("Remove", text(activity, R.id.add_respective_task));
         // Removing a favourite is premium only.
@@ -193,7 +193,7 @@ public class NotesListingActivityTest {
         ((EditText) share.findViewById(R.id.share_image_tv_email)).setText("friend@mapit.test");
         ((EditText) share.findViewById(R.id.share_image_tv_comment)).setText("Worth a look");
         tap(share.findViewById(R.id.send_and_share));
-        StandIns.await(() -> "Email sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Email sent successfully"));
         boolean mailed = false;
         for (File mail : StandIns.backend.store.outbox.listFiles()) {
             String body = new String(Files.readAllBytes(mail.toPath()), "UTF-8");

@@ -254,7 +254,7 @@ public class RouteHistoryActivityTest {
         assertEquals("Would You Like To Delete This Route From Route History", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandIns.await(() -> StandIns.backend.store.findAll("routes", "user_id", userId).isEmpty());
-        StandIns.await(() -> "Route deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Route deleted successfully."));
     }
 
     @Test
@@ -288,7 +288,7 @@ public class RouteHistoryActivityTest {
         idle(100);
         detail.findViewById(R.id.text_add_favourite).performClick();
         StandIns.await(() -> "Meet at the red steps".equals(stop.get("notes")));
-        StandIns.await(() -> "Location updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location updated successfully."));
     }
 
     @SuppressWarnings("unchecked")

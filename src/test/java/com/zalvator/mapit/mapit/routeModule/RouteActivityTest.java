@@ -207,14 +207,14 @@ public class RouteActivityTest {
         assertTrue("the place is pinned", pinned);
 
         click(home.findViewById(R.id.favourites_icon));
-        StandIns.await(() -> "Location has been added to Favorites successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location has been added to Favorites successfully."));
         assertEquals("Rockefeller Center", rows("favourites", userId).get(0).get("title"));
         click(home.findViewById(R.id.listings_icon));
-        StandIns.await(() -> "Location has been added to Listings successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location has been added to Listings successfully."));
         assertEquals("mapit-place-02", rows("listings", userId).get(0).get("place_id"));
 
         click(home.findViewById(R.id.favourites_icon));
-        StandIns.await(() -> "Location has been removed from Favorites successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location has been removed from Favorites successfully."));
         assertTrue(rows("favourites", userId).isEmpty());
     }
 

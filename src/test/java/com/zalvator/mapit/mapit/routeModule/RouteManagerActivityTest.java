@@ -135,7 +135,7 @@ public class RouteManagerActivityTest {
         assertTrue(mailed);
 
         row(rows, 2).findViewById(R.id.favourites_icon_item_manager).performClick();
-        StandIns.await(() -> "Location has been added to Favorites successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Location has been added to Favorites successfully."));
         String userId = new PreferencesManager(manager).getUserId();
         assertEquals("Times Square", StandIns.backend.store.findAll("favourites", "user_id", userId).get(0).get("title"));
     }

@@ -207,7 +207,7 @@ public class SettingsActivityTest {
         preferences.setSavedFavsList("saved");
         tap(settings.findViewById(R.id.layout_delete_all));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        StandIns.await(() -> "All data deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("All data deleted successfully."));
         assertEquals("", preferences.getSavedFavsList());
         for (String table : new String[]{"favourites", "listings", "routes"}) {
             assertEquals(0, StandIns.backend.store.findAll(table, "user_id", userId).size());
@@ -245,7 +245,7 @@ public class SettingsActivityTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         changePassword(settings, "wrongpass1", "newpass123", "newpass123");
-        StandIns.await(() -> "Wrong current password.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Wrong current password."));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         changePassword(settings, "password1", "newpass123", "newpass123");

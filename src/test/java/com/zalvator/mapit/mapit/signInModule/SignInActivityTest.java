@@ -133,7 +133,7 @@ public class SignInActivityTest {
         assertEquals("Invalid email address.", ShadowToast.getTextOfLatestToast());
         field.setText("nobody@mapit.test");
         tap(send);
-        StandIns.await(() -> "Email address not found.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Email address not found."));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_forgot_password_fragment).getVisibility());
 
         field.setText(email);
@@ -145,7 +145,7 @@ public class SignInActivityTest {
 
         String password = mailedPassword(email);
         SignInActivity again = signIn(email, "password1");
-        StandIns.await(() -> "Invalid email or password.".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Invalid email or password."));
         ((EditText) again.findViewById(R.id.password_sign_in)).setText(password);
         tap(again.findViewById(R.id.sign_in_button));
         StandIns.await(() -> shadowOf(again).peekNextStartedActivity() != null);

@@ -5,19 +5,12 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.Logger;
+import com.zalvator.mapit.mapit.api.BackendPost;
 import com.zalvator.mapit.mapit.api.MapIt;
 import com.zalvator.mapit.mapit.favouritesModule.FavouritesActivity;
 import com.zalvator.mapit.mapit.listingsModule.ListingsActivity;
 import com.zalvator.mapit.mapit.signInModule.model.SignInResponse;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +21,6 @@ import org.json.JSONObject;
  */
 
 public class ListingsCreateLocationIdWebService extends AsyncTask<String, Integer, String> {
-    private static final String LOGTAG = ListingsCreateLocationIdWebService.class.getName();
     public static final String BASEURL = MapIt.BASEURL + "backend/www/api?part=snippet&methodname=createlocationid&token=YOUR_API_TOKEN";
     private Activity activity;
 
@@ -42,30 +34,8 @@ public class ListingsCreateLocationIdWebService extends AsyncTask<String, Intege
 
     @Override
     protected String doInBackground(String... params) {
-        String data = "";
-        String jsonData = "";
-        try {
-            URL url = new URL(BASEURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setDoInput(true);
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
-            }
-            Logger.d(LOGTAG, jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return jsonData;
+        // The request carries no fields.
+        return BackendPost.post(BASEURL, "");
     }
 
     @Override

@@ -5,20 +5,13 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.Logger;
+import com.zalvator.mapit.mapit.api.BackendPost;
 import com.zalvator.mapit.mapit.api.MapIt;
 import com.zalvator.mapit.mapit.notes.FinalNotesActivity;
 import com.zalvator.mapit.mapit.routeHistoryModule.model.RouteHistoryModel;
 import com.zalvator.mapit.mapit.routeHistoryModule.model.TotalRouteResponse;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -42,42 +35,14 @@ public class GetFinalRouteNotesWebService extends AsyncTask<String, Integer, Str
 
     @Override
     protected String doInBackground(String... params) {
-        String data = "";
-        String jsonData = "";
-        // The only argument is the user id.
-        String userId = params[0];
+        // The only argument is the user id. An empty reply means the request failed;
+        // onPostExecute checks for that.
         try {
-            String body = "user_id=" + URLEncoder.encode(userId, "UTF-8");
-            URL url = new URL(BASEURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setRequestProperty("Connection", "close");
-            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(body.getBytes("UTF-8"));
-            outputStream.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
-            }
-            Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
-
-        } catch (MalformedURLException e) {
+            return BackendPost.post(BASEURL, "user_id=" + URLEncoder.encode(params[0], "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-
-        } catch (IOException e) {
-            e.printStackTrace();
+            return "";
         }
-        // An empty string means the request failed; onPostExecute checks for that.
-        return jsonData;
     }
 
     @Override

@@ -5,19 +5,12 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.Logger;
+import com.zalvator.mapit.mapit.api.BackendPost;
 import com.zalvator.mapit.mapit.api.MapIt;
 import com.zalvator.mapit.mapit.notes.NotesActivity;
 import com.zalvator.mapit.mapit.signInModule.model.SignInResponse;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -28,7 +21,6 @@ import org.json.JSONObject;
  */
 
 public class ListingsDeleteLocationFromNotesWebService extends AsyncTask<String, Integer, String> {
-    private static final String LOGTAG = ListingsDeleteLocationFromNotesWebService.class.getName();
     public static final String BASEURL = MapIt.BASEURL + "backend/www/api?part=snippet&methodname=deletelisting&token=YOUR_API_TOKEN";
     private Context context;
     private NotesActivity activity;
@@ -43,36 +35,15 @@ public class ListingsDeleteLocationFromNotesWebService extends AsyncTask<String,
      */
     @Override
     protected String doInBackground(String... params) {
-        String data = "";
-        String jsonData = "";
         try {
-            URL url = new URL(BASEURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(("user_id=" + URLEncoder.encode(params[0], "UTF-8")
+            String postData = "user_id=" + URLEncoder.encode(params[0], "UTF-8")
                     + "&location_id=" + URLEncoder.encode(params[1], "UTF-8")
-                    + "&listing_id=" + URLEncoder.encode(params[2], "UTF-8")).getBytes("UTF-8"));
-            outputStream.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
-            }
-            Logger.d(LOGTAG, jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
+                    + "&listing_id=" + URLEncoder.encode(params[2], "UTF-8");
+            return BackendPost.post(BASEURL, postData);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return jsonData;
+        return "";
     }
 
     @Override

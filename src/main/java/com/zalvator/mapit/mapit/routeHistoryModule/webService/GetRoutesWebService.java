@@ -5,20 +5,14 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.Logger;
+import com.zalvator.mapit.mapit.api.BackendPost;
 import com.zalvator.mapit.mapit.api.MapIt;
 import com.zalvator.mapit.mapit.routeHistoryModule.RouteHistoryActivity;
 import com.zalvator.mapit.mapit.routeHistoryModule.model.RouteHistoryModel;
 import com.zalvator.mapit.mapit.routeHistoryModule.model.TotalRouteResponse;
 import com.zalvator.mapit.mapit.routeModule.RouteManagerDetailActivity;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -47,35 +41,15 @@ public class GetRoutesWebService extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String data = "";
-        String jsonData = "";
         try {
             // params: user id, page number (from "1").
             String postData = "user_id=" + URLEncoder.encode(params[0], "UTF-8")
                     + "&page_no=" + URLEncoder.encode(params[1], "UTF-8");
-            URL url = new URL(BASEURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(postData.getBytes("UTF-8"));
-            outputStream.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
-            }
-            Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
+            return BackendPost.post(BASEURL, postData);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return jsonData;
+        return "";
     }
 
     /**

@@ -4,19 +4,13 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.orhanobut.logger.Logger;
+import com.zalvator.mapit.mapit.api.BackendPost;
 import com.zalvator.mapit.mapit.api.MapIt;
 import com.zalvator.mapit.mapit.notes.NotesDetailActivity;
 import com.zalvator.mapit.mapit.routeModule.RouteManagerActivity;
 import com.zalvator.mapit.mapit.signInModule.model.SignInResponse;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -36,37 +30,17 @@ public class ShareRouteWebService extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String data = "";
-        String jsonData = "";
         try {
             // params: route id, e-mail address, comment. The comment goes as the caller gives it
             // (RouteManagerActivity sends it URL-encoded).
             String postData = "route_id=" + URLEncoder.encode(params[0], "UTF-8")
                     + "&email=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&comment=" + params[2];
-            URL url = new URL(BASEURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(postData.getBytes("UTF-8"));
-            outputStream.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
-            }
-            Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
+            return BackendPost.post(BASEURL, postData);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return jsonData;
+        return "";
     }
 
     @Override
