@@ -71,7 +71,7 @@ public class RouteActivityTest {
         RouteActivity home = StandIns.signInNewUser();
         StandIns.gpsFix(LAT, LON);
         PreferencesManager preferences = new PreferencesManager(home);
-        StandIns.await(() -> !preferences.getCurrentCoordinates().isEmpty() && !preferences.getAllCounts().isEmpty());
+        StandIns.await(() -> !preferences.getCurrentCoordinates().isEmpty() && preferences.getAllCounts() != null && !preferences.getAllCounts().isEmpty());
         return home;
     }
 
