@@ -110,6 +110,8 @@ public class FavouritesModel implements Parcelable {
 
     public void setCheckifLstingsOrFavourite(String checkifLstingsOrFavourite) {
         this.checkifLstingsOrFavourite = checkifLstingsOrFavourite;
+        // The row binds from ifLstingsOrFavourite, so a toggle must survive the row's next bind.
+        this.ifLstingsOrFavourite = checkifLstingsOrFavourite;
     }
 
     public String getLocationTitle() {

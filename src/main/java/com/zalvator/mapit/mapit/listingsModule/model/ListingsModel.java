@@ -184,6 +184,8 @@ public class ListingsModel implements Parcelable {
 
     public void setCheckifLstingsOrFavourite(String checkifLstingsOrFavourite) {
         this.checkifLstingsOrFavourite = checkifLstingsOrFavourite;
+        // The row binds from ifLstingsOrFavourite, so a toggle must survive the row's next bind.
+        this.ifLstingsOrFavourite = checkifLstingsOrFavourite;
     }
 
     public String getLocationThumbnailPath() {
