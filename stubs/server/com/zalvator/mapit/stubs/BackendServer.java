@@ -8,6 +8,8 @@
 package com.zalvator.mapit.stubs;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +23,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
 
@@ -28,6 +31,9 @@ public class BackendServer {
     public interface Endpoint {
         Map<String, Object> handle(Map<String, String> fields, Store store) throws Exception;
     }
+
+    /** Requests the stand-ins are answering right now, so a test can wait for quiet. */
+    public static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -41,8 +47,8 @@ public class BackendServer {
         FavouriteEndpoints.register(this);
         ListingEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/backend/www/api", this::api);
-        server.createContext("/images/", this::image);
+        count(server.createContext("/backend/www/api", this::api));
+        count(server.createContext("/images/", this::image));
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         store.imageBaseUrl = url() + "images/";
@@ -51,6 +57,25 @@ public class BackendServer {
     /** The base URL the app takes as mapit.baseurl, ending with a slash. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    static void count(HttpContext context) {
+        context.getFilters().add(new Filter() {
+            @Override
+            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                IN_FLIGHT.incrementAndGet();
+                try {
+                    chain.doFilter(exchange);
+                } finally {
+                    IN_FLIGHT.decrementAndGet();
+                }
+            }
+
+            @Override
+            public String description() {
+                return "counts requests in flight";
+            }
+        });
     }
 
     public void register(String methodName, Endpoint endpoint) {

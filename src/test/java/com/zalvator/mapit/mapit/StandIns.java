@@ -125,4 +125,21 @@ public final class StandIns {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
     }
+
+    /**
+     * Lets the requests a test started finish and their replies run, so none lands in the next
+     * test: waits until no AsyncTask runs and the stand-ins have been quiet for a moment.
+     */
+    public static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || BackendServer.IN_FLIGHT.get() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

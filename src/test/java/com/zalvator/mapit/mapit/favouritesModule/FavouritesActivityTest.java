@@ -84,13 +84,10 @@ public class FavouritesActivityTest {
         StandIns.up();
     }
 
-    /**
-     * Runs what the main thread still has queued, as a device would: ButterKnife's click
-     * debouncing waits for that to accept the next click, in this test or the next one.
-     */
+    /** Lets the test's requests finish, so none of their replies lands in the next test. */
     @After
-    public void drainMainThread() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void finishRequests() throws Exception {
+        StandIns.settle();
     }
 
     /** Signs in as a new user (location and camera allowed) and opens Favourites from the drawer. */

@@ -30,6 +30,7 @@ import com.zalvator.mapit.mapit.notes.NotesListingActivity;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeModule.RouteActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingsActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

@@ -17,6 +17,7 @@ import com.zalvator.mapit.mapit.StandIns;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeModule.RouteActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Route notes from the drawer's Notes row, and a saved route's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalNotesActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

@@ -52,8 +52,8 @@ public class NotesActivityTest {
     }
 
     @After
-    public void drainMainThread() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void finishRequests() throws Exception {
+        StandIns.settle();
     }
 
     private Map<String, Object> favourite;

@@ -17,6 +17,7 @@ import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeModule.FullImageActivity;
 import com.zalvator.mapit.mapit.routeModule.RouteActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesListingActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     private Map<String, Object> listing;
 

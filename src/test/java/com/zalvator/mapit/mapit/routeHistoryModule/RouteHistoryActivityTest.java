@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteHistoryActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

@@ -13,6 +13,7 @@ import com.zalvator.mapit.mapit.StandIns;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeHistoryModule.RouteHistoryActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The image viewer, opened from a stop's photos in a saved route's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FullImageActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

@@ -28,6 +28,7 @@ import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseHandler;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeModule.service.KillNotificationsService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // Robolectric's Conscrypt provider breaks the JDK TLS server of the Places stand-in.
 public class NavigationActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     private static final double[] GRAND_CENTRAL = {40.752726, -73.977229};
     private static final double[] EMPIRE_STATE = {40.748441, -73.985664};

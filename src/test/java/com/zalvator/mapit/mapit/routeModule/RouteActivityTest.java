@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home map: position, styles, dialogs, the start-address search, its panels and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     // The device's position: the Empire State Building.
     static final double LAT = 40.748441;

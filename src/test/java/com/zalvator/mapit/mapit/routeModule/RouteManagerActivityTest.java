@@ -18,6 +18,7 @@ import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseHandler;
 import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseModel;
 import com.zalvator.mapit.mapit.StandIns;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteManagerActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Building a route from the home map: stops, their order, the title, and "navigate now". */
 @RunWith(RobolectricTestRunner.class)
 public class SearchedActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     @BeforeClass
     public static void up() throws Exception {

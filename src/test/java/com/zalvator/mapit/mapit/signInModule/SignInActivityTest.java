@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        StandIns.settle();
+    }
 
     /** Taps a view, then lets the main looper run as it does between a person's taps. */
     private static void tap(View view) {
