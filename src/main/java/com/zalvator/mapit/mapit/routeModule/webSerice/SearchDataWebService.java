@@ -73,7 +73,7 @@ public class SearchDataWebService extends AsyncTask<String, Integer, String> {
      * Asks Places autocomplete for the already encoded text near the given position; "" on
      * failure.
      */
-    static String getPredictions(String encodedText, LocationModel currentLocation) {
+    public static String getPredictions(String encodedText, LocationModel currentLocation) {
         String data;
         String jsonData = "";
         String link = ListingsSearchDataWebService.BASEURL + "input=" + encodedText + "&sensor=true&key=" + ListingsSearchDataWebService.serverKey;
@@ -104,7 +104,7 @@ public class SearchDataWebService extends AsyncTask<String, Integer, String> {
     /**
      * Null when the reply has predictions (status OK or ZERO_RESULTS), else its error_message.
      */
-    static String readErrorMessage(String data) {
+    public static String readErrorMessage(String data) {
         try {
             JSONObject jsonMain = new JSONObject(data);
             String status = jsonMain.optString("status");
@@ -118,7 +118,7 @@ public class SearchDataWebService extends AsyncTask<String, Integer, String> {
         }
     }
 
-    static LinkedList<SearchResponse> readPredictions(String data) {
+    public static LinkedList<SearchResponse> readPredictions(String data) {
         LinkedList<SearchResponse> searchList = new LinkedList<>();
         try {
             JSONArray predictions = new JSONObject(data).optJSONArray("predictions");
