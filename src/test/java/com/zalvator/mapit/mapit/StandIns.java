@@ -60,6 +60,12 @@ public final class StandIns {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
+    /** Taps a view, then lets the main looper run as it does between a person's taps. */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Gives the device a GPS fix, as LocationManager hands it to the app. */
     public static void gpsFix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -169,11 +170,6 @@ public class FavouritesActivityTest {
         return all.toString();
     }
 
-    /** A tap, after which the main thread runs on as it would on a device. */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     public static void awaitToast(String text) throws Exception {
         StandIns.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

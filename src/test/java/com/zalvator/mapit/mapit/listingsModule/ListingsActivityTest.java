@@ -59,6 +59,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,11 +118,6 @@ public class ListingsActivityTest {
         }
     }
 
-    /** Taps a view and lets the screen settle (ButterKnife takes one click per looper turn). */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static SKMapSurfaceView map(ListingsActivity activity) {
         return ((SKMapViewHolder) activity.findViewById(R.id.view_group_map)).getMapSurfaceView();

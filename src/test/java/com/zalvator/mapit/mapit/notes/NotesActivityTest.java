@@ -36,7 +36,7 @@ import static com.zalvator.mapit.mapit.favouritesModule.FavouritesActivityTest.p
 import static com.zalvator.mapit.mapit.favouritesModule.FavouritesActivityTest.premiumOffered;
 import static com.zalvator.mapit.mapit.favouritesModule.FavouritesActivityTest.row;
 import static com.zalvator.mapit.mapit.favouritesModule.FavouritesActivityTest.seed;
-import static com.zalvator.mapit.mapit.favouritesModule.FavouritesActivityTest.tap;
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

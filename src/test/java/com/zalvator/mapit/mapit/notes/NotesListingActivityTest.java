@@ -40,7 +40,7 @@ import static com.zalvator.mapit.mapit.listingsModule.ListingsActivityTest.count
 import static com.zalvator.mapit.mapit.listingsModule.ListingsActivityTest.pickFromGallery;
 import static com.zalvator.mapit.mapit.listingsModule.ListingsActivityTest.picture;
 import static com.zalvator.mapit.mapit.listingsModule.ListingsActivityTest.premiumOfferShown;
-import static com.zalvator.mapit.mapit.listingsModule.ListingsActivityTest.tap;
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,7 +84,7 @@ public class RouteActivityTest {
 
     /** Types in the search screen and taps the first result; the home map gets the pick. */
     static void pick(RouteActivity home, String text) throws Exception {
-        click(home.findViewById(R.id.edit_text_header));
+        tap(home.findViewById(R.id.edit_text_header));
         Intent request = shadowOf(home).peekNextStartedActivity();
         InitSearchActivity search = StandIns.follow(home, InitSearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_text_header)).setText(text);
@@ -95,11 +96,6 @@ public class RouteActivityTest {
         awaitPinned(home);
     }
 
-    /** Taps a view as a person would: one tap, then the screen settles. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     static void awaitPinned(RouteActivity home) throws Exception {
         StandIns.await(() -> home.findViewById(R.id.background_search_list_row_view).getVisibility() == View.VISIBLE);
@@ -176,24 +172,24 @@ public class RouteActivityTest {
         help.dismiss();
         StandIns.await(() -> PreferenceManager.getDefaultSharedPreferences(home).getBoolean("firstTimeShowToast", false));
 
-        click(home.findViewById(R.id.night_view));
+        tap(home.findViewById(R.id.night_view));
         assertEquals("NIGHT", new PreferencesManager(home).getStyleSelected());
         assertEquals("nightstyle.json", map(home).getMapSettings().getMapStyle().getStyleFileName());
-        click(home.findViewById(R.id.outdoor_view));
+        tap(home.findViewById(R.id.outdoor_view));
         assertEquals("OUTDOOR", new PreferencesManager(home).getStyleSelected());
         assertEquals("outdoorstyle.json", map(home).getMapSettings().getMapStyle().getStyleFileName());
-        click(home.findViewById(R.id.day_view));
+        tap(home.findViewById(R.id.day_view));
         assertEquals("DAY", new PreferencesManager(home).getStyleSelected());
 
         home.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown(exit).contains("Do you want to exit"));
-        click(exit.getButton(DialogInterface.BUTTON_POSITIVE)); // "No"
+        tap(exit.getButton(DialogInterface.BUTTON_POSITIVE)); // "No"
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
         home.onBackPressed();
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)); // "Yes"
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)); // "Yes"
         assertTrue(home.isFinishing());
     }
 
@@ -212,14 +208,14 @@ public class RouteActivityTest {
         }
         assertTrue("the place is pinned", pinned);
 
-        click(home.findViewById(R.id.favourites_icon));
+        tap(home.findViewById(R.id.favourites_icon));
         StandIns.await(() -> ShadowToast.showedToast("Location has been added to Favorites successfully."));
         assertEquals("Rockefeller Center", rows("favourites", userId).get(0).get("title"));
-        click(home.findViewById(R.id.listings_icon));
+        tap(home.findViewById(R.id.listings_icon));
         StandIns.await(() -> ShadowToast.showedToast("Location has been added to Listings successfully."));
         assertEquals("mapit-place-02", rows("listings", userId).get(0).get("place_id"));
 
-        click(home.findViewById(R.id.favourites_icon));
+        tap(home.findViewById(R.id.favourites_icon));
         StandIns.await(() -> ShadowToast.showedToast("Location has been removed from Favorites successfully."));
         assertTrue(rows("favourites", userId).isEmpty());
     }
@@ -246,7 +242,7 @@ public class RouteActivityTest {
         pick(home, "Times Square");
 
         for (int id : new int[]{R.id.favourites_icon, R.id.listings_icon, R.id.create_new_route_layout}) {
-            click(home.findViewById(id));
+            tap(home.findViewById(id));
             assertTrue(shown(ShadowDialog.getLatestDialog()).contains("BECOME PREMIUM MEMBER"));
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -266,10 +262,10 @@ public class RouteActivityTest {
         pick(home, "Yankee");
 
         // More history: the earlier pick.
-        click(home.findViewById(R.id.edit_text_header));
+        tap(home.findViewById(R.id.edit_text_header));
         Intent request = shadowOf(home).peekNextStartedActivity();
         InitSearchActivity search = StandIns.follow(home, InitSearchActivity.class);
-        click(search.findViewById(R.id.layout_more_recent_history));
+        tap(search.findViewById(R.id.layout_more_recent_history));
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_fragment_recent_more_history_view).getVisibility());
         tapRow((RecyclerView) search.findViewById(R.id.recent_history_recycler_view), 0);
         assertEquals("mapit-place-06", shadowOf(search).getResultIntent().getStringExtra("placeId"));
@@ -281,9 +277,9 @@ public class RouteActivityTest {
         int[][] panels = {{R.id.favourite_text, R.id.add_from_favorites_recycler_view}, {R.id.listings_text, R.id.add_from_listings_recycler_view}};
         String[] titles = {"Grand Central Terminal", "Brooklyn Museum"};
         for (int i = 0; i < panels.length; i++) {
-            click(home.findViewById(R.id.edit_text_header));
+            tap(home.findViewById(R.id.edit_text_header));
             InitSearchActivity panelSearch = StandIns.follow(home, InitSearchActivity.class);
-            click(panelSearch.findViewById(panels[i][0]));
+            tap(panelSearch.findViewById(panels[i][0]));
             RecyclerView list = (RecyclerView) panelSearch.findViewById(panels[i][1]);
             StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             tapRow(list, 0);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.LAT;
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.LON;
-import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.click;
+import static com.zalvator.mapit.mapit.StandIns.tap;
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.home;
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.pick;
 import static com.zalvator.mapit.mapit.routeModule.RouteActivityTest.row;
@@ -74,7 +74,7 @@ public class SearchedActivityTest {
         seed("favourites", row(new PreferencesManager(home).getUserId(), "Grand Central Terminal",
                 "Grand Central Terminal, 89 E 42nd St, New York, NY 10017, USA", 40.752726, -73.977229, "mapit-place-03"));
         pick(home, "Yankee");
-        click(home.findViewById(R.id.create_new_route_layout));
+        tap(home.findViewById(R.id.create_new_route_layout));
         SearchedActivity searched = StandIns.follow(home, SearchedActivity.class);
 
         // A stop by search.
@@ -83,29 +83,29 @@ public class SearchedActivityTest {
         StandIns.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_row_add_icon));
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_row_add_icon));
         StandIns.await(() -> SearchedActivity.searchListToAdd.size() == 2);
 
         // The same place again, from the recent history: refused.
-        click(searched.findViewById(R.id.layout_more_recent_history));
+        tap(searched.findViewById(R.id.layout_more_recent_history));
         tapRow((RecyclerView) searched.findViewById(R.id.recent_history_recycler_view), 0);
         assertEquals("Location is already selected.", ShadowToast.getTextOfLatestToast());
         searched.onBackPressed();
 
         // A stop from the favourites panel.
-        click(searched.findViewById(R.id.favourite_text));
+        tap(searched.findViewById(R.id.favourite_text));
         RecyclerView favourites = (RecyclerView) searched.findViewById(R.id.add_from_favorites_recycler_view);
         StandIns.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 1);
         tapRow(favourites, 0);
         assertEquals(3, SearchedActivity.searchListToAdd.size());
 
-        click(searched.findViewById(R.id.forward_icon));
+        tap(searched.findViewById(R.id.forward_icon));
         AddLocationActivity addLocation = StandIns.follow(searched, AddLocationActivity.class);
         awaitRoute(addLocation);
-        click(addLocation.findViewById(R.id.simple_right_icon));
+        tap(addLocation.findViewById(R.id.simple_right_icon));
         assertEquals("Kindly fill the Title First", ShadowToast.getTextOfLatestToast());
         ((EditText) addLocation.findViewById(R.id.txt_tiltle_add_location)).setText("Saturday tour");
-        click(addLocation.findViewById(R.id.simple_right_icon));
+        tap(addLocation.findViewById(R.id.simple_right_icon));
 
         Intent next = shadowOf(addLocation).getNextStartedActivity();
         assertEquals(RouteManagerActivity.class.getName(), next.getComponent().getClassName());
@@ -123,7 +123,7 @@ public class SearchedActivityTest {
         AddLocationActivity.distanceInmetersAddlocation = null;
         RouteManagerActivity.time = null;
         RouteManagerActivity.distanceInmeters = null;
-        click(home.findViewById(R.id.image_view_navigation));
+        tap(home.findViewById(R.id.image_view_navigation));
         AddLocationActivity addLocation = StandIns.follow(home, AddLocationActivity.class);
         awaitRoute(addLocation);
 
@@ -133,7 +133,7 @@ public class SearchedActivityTest {
         assertTrue(AddLocationActivity.timeAddLocation.endsWith("(" + AddLocationActivity.distanceInmetersAddlocation + " Miles)"));
 
         ((EditText) addLocation.findViewById(R.id.txt_tiltle_add_location)).setText("Quick trip");
-        click(addLocation.findViewById(R.id.simple_right_icon));
+        tap(addLocation.findViewById(R.id.simple_right_icon));
         Intent next = shadowOf(addLocation).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("startover", next.getStringExtra("navigationType"));
