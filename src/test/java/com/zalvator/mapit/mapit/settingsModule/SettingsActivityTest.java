@@ -127,6 +127,17 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void deniedCameraPermissionIsAnsweredByTheDrawer() throws Exception {
+        RouteActivity home = StandIns.signInNewUser();
+        tap(home.findViewById(R.id.user_picture));
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{android.content.pm.PackageManager.PERMISSION_DENIED}));
+        assertEquals("Permission for Camera is necessary for this process.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void profilePictureByCameraOrGalleryIsKept() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RouteActivity home = StandIns.signInNewUser();
