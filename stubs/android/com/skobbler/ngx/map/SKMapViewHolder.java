@@ -1,5 +1,5 @@
-// Stand-in for the map SDK (no registry serves it): the layout view that holds the map view. Once
-// attached to a window it reports onSurfaceCreated to its listener, once.
+// Stand-in for the map SDK (no registry serves it): the layout view that holds the map view. When
+// attached to a window it reports onSurfaceCreated to its listener at once, once.
 package com.skobbler.ngx.map;
 
 import android.content.Context;
@@ -58,14 +58,7 @@ public class SKMapViewHolder extends RelativeLayout {
     private void notifySurfaceCreated() {
         if (!surfaceCreated && listener != null && isAttachedToWindow()) {
             surfaceCreated = true;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onSurfaceCreated(SKMapViewHolder.this);
-                    }
-                }
-            });
+            listener.onSurfaceCreated(this);
         }
     }
 }

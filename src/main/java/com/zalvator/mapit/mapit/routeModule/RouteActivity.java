@@ -177,7 +177,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
 
     /**
      * These hold the last toggle action: "favorites"/"removefav" and "listing"/"removelist". An
-     * empty string means nothing was toggled on this screen.
+     * empty string means nothing was toggled for the place shown; a new search result resets them.
      */
     private String listing = "";
     private String favorites = "";
@@ -238,6 +238,8 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 RouteManagerActivity.zigzagOperationEnabled = false;
                 RouteManagerActivity.isRouteShared = null;
                 RouteManagerActivity.locationList = null;
+                RouteManagerActivity.time = null;
+                RouteManagerActivity.distanceInmeters = null;
 
                 // Saved state is matched by description text, not by place id.
                 if (preferencesManager.getSavedFavsList().contains(searchResponse.getDescription())) {
@@ -282,6 +284,8 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                     RouteManagerActivity.isRouteShared = null;
                     RouteManagerActivity.numberOfVisitedLocations = 0;
                     RouteManagerActivity.locationList = null;
+                    RouteManagerActivity.time = null;
+                    RouteManagerActivity.distanceInmeters = null;
 
                     routeDataBaseHandler.deleteAllContacts();
                     SearchedActivity.recentHistoryList.clear();
@@ -917,8 +921,8 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
     }
 
     /**
-     * A new search result resets both status icons to inactive and clears the shared route state
-     * as onCreate does. data must be non-null whenever RESULT_OK is returned here.
+     * A new search result resets both status icons to inactive and the toggle actions, and clears
+     * the shared route state as onCreate does. data must be non-null whenever RESULT_OK is returned here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -935,6 +939,10 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 preferencesManager.setRouteTitle("");
                 RouteManagerActivity.zigzagOperationEnabled = false;
                 RouteManagerActivity.isRouteShared = null;
+                RouteManagerActivity.time = null;
+                RouteManagerActivity.distanceInmeters = null;
+                favorites = "";
+                listing = "";
 
                 routeDataBaseHandler.deleteAllContacts();
                 SearchedActivity.recentHistoryList.clear();

@@ -43,6 +43,9 @@ import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseHandler;
 import com.zalvator.mapit.mapit.databaseconector.RouteDataBaseModel;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
 import com.zalvator.mapit.mapit.routeModule.adapter.SearchRowAdapter;
+import com.zalvator.mapit.mapit.routeModule.fragment.AddFromFavoritesFragment;
+import com.zalvator.mapit.mapit.routeModule.fragment.AddFromListingsFragment;
+import com.zalvator.mapit.mapit.routeModule.fragment.AddFromRecentHistoryFragment;
 import com.zalvator.mapit.mapit.routeModule.model.LocationModel;
 import com.zalvator.mapit.mapit.routeModule.model.NORoutesModel;
 import com.zalvator.mapit.mapit.routeModule.model.SearchResponse;
@@ -242,6 +245,15 @@ public class SearchedActivity extends BaseActivity implements SKMapsInitializati
         // Must follow setContentView, because the bound views are looked up in the inflated
         // layout.
         ButterKnife.bind(this);
+        // The panels' fragments go into their containers under the tags that the panel clicks find
+        // them by, so that detaching and attaching one re-creates its view.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_recent_more_history_view, new AddFromRecentHistoryFragment(), "add_recent_history_fragment")
+                    .add(R.id.layout_fragment_add_from_listings, new AddFromListingsFragment(), "add_listings_fragment")
+                    .add(R.id.layout_fragment_add_from_favorites, new AddFromFavoritesFragment(), "add_favorites_fragment")
+                    .commit();
+        }
         String startingLocation, listingsOrFavourites;
         if (savedInstanceState == null) {
             final Bundle extras = getIntent().getExtras();

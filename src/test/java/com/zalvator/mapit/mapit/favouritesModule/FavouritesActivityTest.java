@@ -381,7 +381,7 @@ public class FavouritesActivityTest {
     @Test
     public void rowOpensItsNotesAndRoutesToThePlace() throws Exception {
         RouteActivity home = StandIns.signInNewUser();
-        seed(home, "Space Needle", "400 Broad St, Seattle", 47.6205, -122.3493);
+        seed(home, "Space Needle", "400 Broad St, Seattle", 47.6205, -122.3493).put("place_id", "mapit-place-12");
         FavouritesActivity activity = fromDrawer(home);
         RecyclerView list = awaitRows(activity, R.id.my_recycler_view, 1);
 
@@ -396,5 +396,10 @@ public class FavouritesActivityTest {
         assertTrue(route.getStringExtra("objectSearchResponse").contains("400 Broad St, Seattle"));
         assertTrue(route.getStringExtra("objectSearchResponse").contains("47.6205"));
         assertTrue(activity.isFinishing());
+        // The home map pins the place from its Places details.
+        SKMapSurfaceView map = ((SKMapViewHolder) Robolectric.buildActivity(RouteActivity.class, route).setup().get()
+                .findViewById(R.id.view_group_map)).getMapSurfaceView();
+        StandIns.await(() -> !map.getAllAnnotations().isEmpty());
+        assertEquals(47.620506, map.getAllAnnotations().get(0).getLocation().getLatitude(), 1e-6);
     }
 }

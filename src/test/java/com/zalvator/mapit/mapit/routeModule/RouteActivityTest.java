@@ -98,7 +98,8 @@ public class RouteActivityTest {
 
 
     static void awaitPinned(RouteActivity home) throws Exception {
-        StandIns.await(() -> home.findViewById(R.id.background_search_list_row_view).getVisibility() == View.VISIBLE);
+        StandIns.await(() -> home.findViewById(R.id.background_search_list_row_view).getVisibility() == View.VISIBLE
+                && RouteActivity.searchResponse.getLocationModel() != null);
     }
 
     static void tapRow(RecyclerView list, int position) {
@@ -218,6 +219,11 @@ public class RouteActivityTest {
         tap(home.findViewById(R.id.favourites_icon));
         StandIns.await(() -> ShadowToast.showedToast("Location has been removed from Favorites successfully."));
         assertTrue(rows("favourites", userId).isEmpty());
+
+        // The next pick goes on to the stops screen without this place's toggles.
+        pick(home, "Times Square");
+        tap(home.findViewById(R.id.create_new_route_layout));
+        assertNull(shadowOf(home).getNextStartedActivity().getStringExtra("listingsOrFavourites"));
     }
 
     @Test
@@ -265,6 +271,10 @@ public class RouteActivityTest {
         tap(home.findViewById(R.id.edit_text_header));
         Intent request = shadowOf(home).peekNextStartedActivity();
         InitSearchActivity search = StandIns.follow(home, InitSearchActivity.class);
+        // The location icon is hidden: the clear icon sits at the right edge, the field up to it.
+        View clear = search.findViewById(R.id.cross_main_header_icon);
+        assertEquals(((View) clear.getParent()).getWidth(), clear.getRight());
+        assertEquals(clear.getLeft(), search.findViewById(R.id.edit_text_header).getRight());
         tap(search.findViewById(R.id.layout_more_recent_history));
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_fragment_recent_more_history_view).getVisibility());
         tapRow((RecyclerView) search.findViewById(R.id.recent_history_recycler_view), 0);

@@ -92,10 +92,14 @@ public class SearchedActivityTest {
         assertEquals("Location is already selected.", ShadowToast.getTextOfLatestToast());
         searched.onBackPressed();
 
-        // A stop from the favourites panel.
+        // Times Square made a favourite here shows in the favourites panel; a stop from there.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_row_favourites_icon));
+        StandIns.await(() -> rows("favourites", new PreferencesManager(home).getUserId()).size() == 2);
         tap(searched.findViewById(R.id.favourite_text));
         RecyclerView favourites = (RecyclerView) searched.findViewById(R.id.add_from_favorites_recycler_view);
-        StandIns.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 1);
+        StandIns.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 2);
         tapRow(favourites, 0);
         assertEquals(3, SearchedActivity.searchListToAdd.size());
 
@@ -118,11 +122,19 @@ public class SearchedActivityTest {
     public void navigateNowReportsTheDistanceBetweenThePlacesAndSavesTheRoute() throws Exception {
         RouteActivity home = home();
         String userId = new PreferencesManager(home).getUserId();
+        // An earlier route through the route manager leaves its figures behind.
+        pick(home, "Yankee");
+        tap(home.findViewById(R.id.create_new_route_layout));
+        SearchedActivity searched = StandIns.follow(home, SearchedActivity.class);
+        tap(searched.findViewById(R.id.forward_icon));
+        AddLocationActivity earlier = StandIns.follow(searched, AddLocationActivity.class);
+        awaitRoute(earlier);
+        ((EditText) earlier.findViewById(R.id.txt_tiltle_add_location)).setText("Earlier");
+        tap(earlier.findViewById(R.id.simple_right_icon));
+        RouteManagerActivityTest.rows(StandIns.follow(earlier, RouteManagerActivity.class));
+        assertTrue(RouteManagerActivity.distanceInmeters != null);
+
         pick(home, "Rockefeller");
-        // As in a fresh process: no route figures left by another screen.
-        AddLocationActivity.distanceInmetersAddlocation = null;
-        RouteManagerActivity.time = null;
-        RouteManagerActivity.distanceInmeters = null;
         tap(home.findViewById(R.id.image_view_navigation));
         AddLocationActivity addLocation = StandIns.follow(home, AddLocationActivity.class);
         awaitRoute(addLocation);
@@ -137,9 +149,8 @@ public class SearchedActivityTest {
         Intent next = shadowOf(addLocation).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("startover", next.getStringExtra("navigationType"));
-        StandIns.await(() -> !rows("routes", userId).isEmpty());
-        Map<String, Object> route = rows("routes", userId).get(0);
-        assertEquals("Quick trip", route.get("title"));
+        StandIns.await(() -> StandIns.backend.store.find("routes", "title", "Quick trip") != null);
+        Map<String, Object> route = StandIns.backend.store.find("routes", "title", "Quick trip");
         assertEquals(AddLocationActivity.distanceInmetersAddlocation, route.get("estimate_distance"));
         List<?> stops = (List<?>) route.get("locations");
         assertEquals(1, stops.size());
