@@ -56,6 +56,7 @@ import com.zalvator.mapit.mapit.utilityModule.DemoUtils;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -672,7 +673,7 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
         ShareRouteWebService shareRouteWebService = new ShareRouteWebService(this);
         try {
             // Any exception while starting the share cancels the task and asks the user to retry.
-            shareRouteWebService.execute(currentRouteId, email, comments);
+            shareRouteWebService.execute(currentRouteId, email, URLEncoder.encode(comments, "UTF-8"));
         } catch (Exception e) {
             shareRouteWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();

@@ -798,13 +798,16 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Picks the entry at the stored route-history position, which must be a valid index into the
-     * list. The field is static, so the value outlives this activity instance.
+     * Picks the entry whose route id is the stored current route id. The field is static, so the
+     * value outlives this activity instance.
      */
     public void setRouteList(ArrayList<RouteHistoryModel> routeHistoryList) {
         if(routeHistoryList!=null){
-            Integer currentPosition = preferencesManager.getCurrentPositionRouteHistory();
-            locationModelHistoryDetail = routeHistoryList.get(currentPosition).getLocationmodel();
+            for (RouteHistoryModel routeHistory : routeHistoryList) {
+                if (routeHistory.getRouteId().equals(preferencesManager.getCurrentRouteId())) {
+                    locationModelHistoryDetail = routeHistory.getLocationmodel();
+                }
+            }
         }
     }
 

@@ -195,6 +195,20 @@ public class FinalNotesActivityTest {
         started(detail, FinalNotesActivity.class);
     }
 
+    @Test
+    public void aSharedRoutesCommentArrivesWhole() throws Exception {
+        NotesDetailActivity detail = openDetail(openNotes("Dinner tour", ""));
+        detail.findViewById(R.id.share_icon_detail_notes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        ((EditText) share.findViewById(R.id.share_image_tv_email)).setText("friend@mapit.test");
+        ((EditText) share.findViewById(R.id.share_image_tv_comment)).setText("Tickets: 2 adults & 1 child, dinner 7+");
+        share.findViewById(R.id.send_and_share).performClick();
+        StandIns.await(() -> ShadowToast.showedToast("Email sent successfully"));
+        String mail = lastMail();
+        assertTrue(mail, mail.contains("Comment: Tickets: 2 adults & 1 child, dinner 7+\n"));
+    }
+
     private static String lastMail() throws Exception {
         File last = null;
         for (File mail : StandIns.backend.store.outbox.listFiles()) {

@@ -298,6 +298,42 @@ public class RouteHistoryActivityTest {
     }
 
     @SuppressWarnings("unchecked")
+    @Test
+    public void aRouteOpenedFromTheSearchKeepsItsStopsAfterAStopsNoteIsSaved() throws Exception {
+        RouteHistoryActivity history = openHistory(3);
+        RecyclerView list = list(history, 3);
+        synchronized (StandIns.backend.store) {
+            ((List<Map<String, Object>>) StandIns.backend.store.find("routes", "title", "Route 3").get("locations"))
+                    .get(1).put("title", "Statue of Liberty");
+        }
+        history.findViewById(R.id.simple_search_icon_history).performClick();
+        ((EditText) history.findViewById(R.id.simple_edit_text_header_nav_history)).setText("Route 1");
+        StandIns.await(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
+        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
+        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
+        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 1080, 1920);
+        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent request = shadowOf(manager).peekNextStartedActivity();
+        RouteManagerDetailActivity detail = StandIns.follow(manager, RouteManagerDetailActivity.class);
+        detail.findViewById(R.id.current_location_icon).performClick();
+        idle(100);
+        ((EditText) detail.findViewById(R.id.notes_favourite)).setText("Meet at the red steps");
+        detail.findViewById(R.id.text_add_favourite).performClick();
+        StandIns.await(() -> ShadowToast.showedToast("Location updated successfully."));
+        StandIns.settle();
+        detail.onBackPressed();
+        shadowOf(manager).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+
+        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RouteManagerDetailActivity again = StandIns.follow(manager, RouteManagerDetailActivity.class);
+        assertEquals("Times Square", ((TextView) again.findViewById(R.id.search_text)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> stopOf(String userId, int index) {
         Map<String, Object> route = StandIns.backend.store.findAll("routes", "user_id", userId).get(0);
         return ((List<Map<String, Object>>) route.get("locations")).get(index);

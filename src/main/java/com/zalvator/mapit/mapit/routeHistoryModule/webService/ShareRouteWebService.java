@@ -32,7 +32,7 @@ public class ShareRouteWebService extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         try {
             // params: route id, e-mail address, comment. The comment goes as the caller gives it
-            // (RouteManagerActivity sends it URL-encoded).
+            // (RouteManagerActivity and NotesDetailActivity send it URL-encoded).
             String postData = "route_id=" + URLEncoder.encode(params[0], "UTF-8")
                     + "&email=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&comment=" + params[2];
