@@ -912,7 +912,7 @@ public class RouteManagerActivity extends BaseActivity implements
 
     /**
      * Same payload as callToUpdateRouteNewAPi plus an empty location_image, sent as a new route
-     * under the stored title.
+     * under the title shown on the screen.
      */
     private void callToSaveRoute() {
         try {
@@ -956,7 +956,7 @@ public class RouteManagerActivity extends BaseActivity implements
 
     private void saveRouteWebService(String location_details) {
         String userId = preferencesManager.getUserId().toString();
-        String routeTitle = preferencesManager.getRouteTitle().toString();
+        String routeTitle = title.getText().toString();
 
         String currentDistance = "";
         String currentTime = "";
@@ -2911,9 +2911,11 @@ public class RouteManagerActivity extends BaseActivity implements
     }
 
     /**
-     * Adopts the caller's list as the ordered list and turns the static manual-order flag on. Two
-     * or fewer places use a plain route and more use via points; nothing is calculated until the
-     * map exists.
+     * Adopts the caller's list as the ordered list and turns the static manual-order flag on. A new
+     * route's rows lack the start, so, as for the first calculation, the start entry (index 0 of
+     * orderedListAdapter) is put at index 0 for the route request and removed again for the rows.
+     * orderedListAdapter takes the new order, which a later deletion rebuilds from. Two or fewer
+     * places use a plain route and more use via points; nothing is calculated until the map exists.
      */
     public void setZigZagSearchList(ArrayList<RouteDataBaseModel> searchLists) {
         if (searchLists != null) {
@@ -2923,6 +2925,9 @@ public class RouteManagerActivity extends BaseActivity implements
             ascendingOrderPlacesList = searchLists;
             zigzagOperationEnabled = true;
             currentlyZigZagged = true;
+            if (coveredlocations == null && contextClass == null)
+                ascendingOrderPlacesList.add(0, orderedListAdapter.get(0));
+            orderedListAdapter = new ArrayList<>(ascendingOrderPlacesList);
             if (mapView != null) {
                 if (ascendingOrderPlacesList.size() <= 2) {
                     launchSimpleRouteCalculation();
@@ -2930,6 +2935,8 @@ public class RouteManagerActivity extends BaseActivity implements
                     launchRouteCalculationViaPointsList();
                 }
             }
+            if (coveredlocations == null && contextClass == null)
+                ascendingOrderPlacesList.remove(0);
 
             setRenewedAdapterAfterNonDelete();
             progressBar.setVisibility(View.GONE);

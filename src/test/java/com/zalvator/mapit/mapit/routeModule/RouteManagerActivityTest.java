@@ -32,10 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +192,60 @@ public class RouteManagerActivityTest {
         assertEquals(2, stops.size());
         assertEquals("Empire State Building", stops.get(0).getDbTitle());
         assertEquals("Times Square", stops.get(1).getDbTitle());
+    }
+
+    @Test
+    public void aDraggedOrderIsRoutedFromTheStartKeptOnDeleteAndSharedUnderTheEditedTitle() throws Exception {
+        RouteManagerActivity manager = newRoute("Errand run", "Empire", "Times Square", "Grand Central");
+        RecyclerView rows = rows(manager);
+
+        // long-press Empire State Building and drag it below Times Square
+        View second = row(rows, 1);
+        long now = SystemClock.uptimeMillis();
+        float y = second.getTop() + second.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int step = 1; step <= 4; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    500, y + step * second.getHeight() * 0.3f, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                500, y + second.getHeight() * 1.2f, 0));
+        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        assertEquals("Grand Central Terminal", title(rows, 0));
+        assertEquals("Times Square", title(rows, 1));
+        assertEquals("Empire State Building", title(rows, 2));
+        // from the GPS fix through Grand Central, Times Square and Empire State Building
+        assertEquals("2 min 44 sec (1.5546 Miles)", ((TextView) manager.findViewById(R.id.txt_distance_manager)).getText().toString());
+
+        // swipe Grand Central open and delete it: the dragged order stays
+        View top = row(rows, 0);
+        now = SystemClock.uptimeMillis();
+        y = top.getTop() + top.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 900, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 400, y, 0));
+        row(rows, 0).findViewById(R.id.back_manager_swipe_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIns.await(() -> rows.getAdapter().getItemCount() == 2
+                && manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        assertEquals("Times Square", title(rows, 0));
+        assertEquals("Empire State Building", title(rows, 1));
+
+        // the share saves and mails the title edited on this screen
+        StandIns.tap(manager.findViewById(R.id.cross_icon_delete_title_manager));
+        ((EditText) manager.findViewById(R.id.txt_tiltle_manager)).setText("Midtown drop-offs");
+        manager.findViewById(R.id.share_location).performClick();
+        Dialog dialog = shareDialog();
+        assertNotNull(StandIns.backend.store.find("routes", "title", "Midtown drop-offs"));
+        ((EditText) dialog.findViewById(R.id.share_image_tv_email)).setText("friend@mapit.test");
+        dialog.findViewById(R.id.send_and_share).performClick();
+        StandIns.await(() -> ShadowToast.showedToast("Email sent successfully"));
+        boolean mailed = false;
+        for (File mail : StandIns.backend.store.outbox.listFiles()) {
+            mailed |= new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8).contains("Route: Midtown drop-offs");
+        }
+        assertTrue(mailed);
     }
 }
