@@ -103,6 +103,18 @@ public class RouteManagerActivityTest {
         return ((TextView) row(rows, position).findViewById(R.id.text_view_main_item_manager)).getText().toString();
     }
 
+    /** Swipes a row to the left, as a finger does to show the delete layout behind it. */
+    static View swipeOpen(RecyclerView rows, int position) {
+        View item = row(rows, position);
+        long now = SystemClock.uptimeMillis();
+        float y = item.getTop() + item.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 900, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 400, y, 0));
+        return item;
+    }
+
     static Dialog shareDialog() throws Exception {
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.send_and_share) != null);
@@ -159,13 +171,7 @@ public class RouteManagerActivityTest {
         assertEquals(View.VISIBLE, manager.findViewById(R.id.layout_recycler_view).getVisibility());
 
         // swipe the first stop open and tap the delete layout behind it
-        View first = row(rows, 0);
-        long now = SystemClock.uptimeMillis();
-        float y = first.getTop() + first.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1000, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 900, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 400, y, 0));
+        View first = swipeOpen(rows, 0);
         assertTrue(first.findViewById(R.id.main_manager_swipe_layout).getTranslationX() < 0);
         row(rows, 0).findViewById(R.id.back_manager_swipe_layout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -219,13 +225,7 @@ public class RouteManagerActivityTest {
         assertEquals("2 min 44 sec (1.5546 Miles)", ((TextView) manager.findViewById(R.id.txt_distance_manager)).getText().toString());
 
         // swipe Grand Central open and delete it: the dragged order stays
-        View top = row(rows, 0);
-        now = SystemClock.uptimeMillis();
-        y = top.getTop() + top.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1000, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 900, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 400, y, 0));
+        swipeOpen(rows, 0);
         row(rows, 0).findViewById(R.id.back_manager_swipe_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandIns.await(() -> rows.getAdapter().getItemCount() == 2

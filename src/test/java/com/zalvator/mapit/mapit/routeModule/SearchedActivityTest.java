@@ -93,9 +93,7 @@ public class SearchedActivityTest {
         searched.onBackPressed();
 
         // Times Square made a favourite here shows in the favourites panel; a stop from there.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.search_row_favourites_icon));
+        tap(RouteManagerActivityTest.row(list, 1).findViewById(R.id.search_row_favourites_icon));
         StandIns.await(() -> rows("favourites", new PreferencesManager(home).getUserId()).size() == 2);
         tap(searched.findViewById(R.id.favourite_text));
         RecyclerView favourites = (RecyclerView) searched.findViewById(R.id.add_from_favorites_recycler_view);
