@@ -139,6 +139,8 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         hashMap = new HashMap<>();
         preferencesManager = new PreferencesManager(this);
         ascendingOrderPlacesList.clear();
+        RouteManagerActivity.time = null;
+        RouteManagerActivity.distanceInmeters = null;
         layoutProgressBarFrame.setClickable(false);
         layoutProgressBarFrame.setVisibility(View.VISIBLE);
         layoutProgressBarFrame.setEnabled(false);
@@ -400,7 +402,8 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         String route_title = txtViewTitle.getText().toString();
         String currentDistance = "";
         String currentTime = "";
-        // RouteManagerActivity's figures take precedence when both are set. Otherwise this
+        // RouteManagerActivity's figures take precedence when both are set; onCreate clears them,
+        // so only a route manager opened from this screen sets them. Otherwise this
         // activity's last computed route is used, and if neither is set, empty strings are sent.
         // currentTime is the formatted text from onRouteCalculationCompleted, including the miles
         // in parentheses.

@@ -158,7 +158,8 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
     private PreferencesManager preferencesManager;
     /**
      * Becomes true only after InitSearchActivity returns RESULT_OK. onSurfaceCreated then re-pins
-     * selectedCoordinates instead of staying on the current position.
+     * selectedCoordinates instead of staying on the current position, as it does for a place
+     * resolved before the map existed.
      */
     private boolean responseFromInitHasCome;
     /**
@@ -238,8 +239,6 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 RouteManagerActivity.zigzagOperationEnabled = false;
                 RouteManagerActivity.isRouteShared = null;
                 RouteManagerActivity.locationList = null;
-                RouteManagerActivity.time = null;
-                RouteManagerActivity.distanceInmeters = null;
 
                 // Saved state is matched by description text, not by place id.
                 if (preferencesManager.getSavedFavsList().contains(searchResponse.getDescription())) {
@@ -284,8 +283,6 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                     RouteManagerActivity.isRouteShared = null;
                     RouteManagerActivity.numberOfVisitedLocations = 0;
                     RouteManagerActivity.locationList = null;
-                    RouteManagerActivity.time = null;
-                    RouteManagerActivity.distanceInmeters = null;
 
                     routeDataBaseHandler.deleteAllContacts();
                     SearchedActivity.recentHistoryList.clear();
@@ -939,8 +936,6 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 preferencesManager.setRouteTitle("");
                 RouteManagerActivity.zigzagOperationEnabled = false;
                 RouteManagerActivity.isRouteShared = null;
-                RouteManagerActivity.time = null;
-                RouteManagerActivity.distanceInmeters = null;
                 favorites = "";
                 listing = "";
 
@@ -1085,9 +1080,9 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
 
         }
         onClickingSearchEditView();
-        // After a search result the selected location is re-pinned instead of recentring on the
-        // user.
-        if (!responseFromInitHasCome) {
+        // After a search result, or a place resolved before the map existed, the selected location
+        // is re-pinned instead of recentring on the user.
+        if (!responseFromInitHasCome && selectedCoordinates == null) {
             onClickingSearchEditView();
         } else if (selectedCoordinates != null) {
             setCoordinatesToMap(selectedCoordinates);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +159,15 @@ public class RouteActivityTest {
         }
     }
 
+    static void assertPinnedAt(RouteActivity home, double latitude, double longitude) {
+        boolean pinned = false;
+        for (SKAnnotation annotation : map(home).getAllAnnotations()) {
+            pinned |= Math.abs(annotation.getLocation().getLatitude() - latitude) < 1e-6
+                    && Math.abs(annotation.getLocation().getLongitude() - longitude) < 1e-6;
+        }
+        assertTrue("the place is pinned", pinned);
+    }
+
     static SKMapSurfaceView map(RouteActivity home) {
         return ((SKMapViewHolder) home.findViewById(R.id.view_group_map)).getMapSurfaceView();
     }
@@ -202,12 +212,7 @@ public class RouteActivityTest {
         assertEquals("Rockefeller Center, 45 Rockefeller Plaza, New York, NY 10111, USA", text(home, R.id.edit_text_header));
         assertEquals("Rockefeller Center", text(home, R.id.text_view_present_loc));
         assertTrue(new PreferencesManager(home).getHistoryList().contains("mapit-place-02"));
-        boolean pinned = false;
-        for (SKAnnotation annotation : map(home).getAllAnnotations()) {
-            pinned |= Math.abs(annotation.getLocation().getLatitude() - 40.758740) < 1e-6
-                    && Math.abs(annotation.getLocation().getLongitude() + 73.978674) < 1e-6;
-        }
-        assertTrue("the place is pinned", pinned);
+        assertPinnedAt(home, 40.758740, -73.978674);
 
         tap(home.findViewById(R.id.favourites_icon));
         StandIns.await(() -> ShadowToast.showedToast("Location has been added to Favorites successfully."));
@@ -286,6 +291,7 @@ public class RouteActivityTest {
         // Favourites panel, then listings panel: each opens the home map on the place picked.
         int[][] panels = {{R.id.favourite_text, R.id.add_from_favorites_recycler_view}, {R.id.listings_text, R.id.add_from_listings_recycler_view}};
         String[] titles = {"Grand Central Terminal", "Brooklyn Museum"};
+        double[][] places = {{40.752726, -73.977229}, {40.671206, -73.963631}};
         for (int i = 0; i < panels.length; i++) {
             tap(home.findViewById(R.id.edit_text_header));
             InitSearchActivity panelSearch = StandIns.follow(home, InitSearchActivity.class);
@@ -293,9 +299,14 @@ public class RouteActivityTest {
             RecyclerView list = (RecyclerView) panelSearch.findViewById(panels[i][1]);
             StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             tapRow(list, 0);
-            home = StandIns.follow(panelSearch, RouteActivity.class);
+            // The place's reply is handled before the window's first layout creates the map.
+            ActivityController<RouteActivity> opened = Robolectric.buildActivity(RouteActivity.class,
+                    shadowOf(panelSearch).getNextStartedActivity()).create();
+            home = opened.get();
             awaitPinned(home);
+            opened.start().postCreate(null).resume().visible();
             assertEquals(titles[i], text(home, R.id.text_view_present_loc));
+            assertPinnedAt(home, places[i][0], places[i][1]);
         }
     }
 }
