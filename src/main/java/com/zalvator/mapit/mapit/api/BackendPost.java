@@ -23,8 +23,10 @@ public class BackendPost {
     public static String post(String url, String postData) {
         String data;
         String jsonData = "";
+        HttpURLConnection urlConnection = null;
+        BufferedReader bufferedReader = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(15000);
             urlConnection.setRequestMethod("POST");
@@ -34,7 +36,7 @@ public class BackendPost {
             outputStream.write(postData.getBytes("UTF-8"));
             outputStream.close();
             InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             while ((data = bufferedReader.readLine()) != null) {
                 jsonData = jsonData + data;
             }
@@ -44,6 +46,16 @@ public class BackendPost {
             urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return jsonData;
     }
