@@ -74,12 +74,16 @@ public class RouteDataBaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_ROUTE,
                 new String[]{KEY_ID, LATITUDE, LONGITUDE, ADDRESS, TITLE, PLACE_ID}, KEY_ID + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+            return null;
         }
 
-        // Reads columns 0 to 5 in the order requested above. With no matching row the cursor sits
-        // on no row and getString throws.
+        // Reads columns 0 to 5 in the order requested above. With no matching row null has
+        // already been returned.
         RouteDataBaseModel place = new RouteDataBaseModel(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4), cursor.getString(5));
         cursor.close();
