@@ -98,6 +98,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
@@ -227,13 +228,16 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
      */
     private boolean markHeadingCheck;
     /**
-     * Listing id kept from the last successful add-to-listing reply. It is reused by later
-     * removals.
+     * Listing id kept from the last successful add-to-listing reply, handed to the list adapter.
+     * The item that was added keeps it as its own listings id for a later removal.
      */
     private String dataFavId="";
+    /** Items whose add-to-listings request is under way, oldest first, as their replies arrive. */
+    private final LinkedList<FavouritesModel> pendingListingItems = new LinkedList<>();
     private String locationThumbnailPath="";
     /**
-     * Coordinate sent with the add request. Only setFavouritesLocation sets it.
+     * Coordinate sent with the add request. Only setFavouritesLocation sets it; choosing a new
+     * address clears it first.
      */
     private SKCoordinate pinnedCoordinate;
     /**
@@ -455,6 +459,7 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
         AddFavouritesLocationToListingWebService addToFavouritesLocatioWebService = new AddFavouritesLocationToListingWebService(FavouritesActivity.this);
         try{
             addToFavouritesLocatioWebService.execute(userId,model.getLocationId(),"listing");
+            pendingListingItems.add(model);
         }catch (Exception e)
         {
             addToFavouritesLocatioWebService.cancel(true);
@@ -548,10 +553,12 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
     }
 
     /**
-     * The image is uploaded at once against justCreatedLocationId, before the favourite itself is
-     * saved.
+     * The image is uploaded against justCreatedLocationId, before the favourite itself is saved.
+     * Without an id yet, the upload waits for the create-id reply.
      */
     public void savepic(String imageLocation) {
+        if (justCreatedLocationId == null)
+            return;
         if (DemoUtils.isNetworkAvailable(FavouritesActivity.this)) {
             savePicWebService(justCreatedLocationId, imageLocation);
 
@@ -845,6 +852,7 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
             }
 
             if (loadedFromInsideYes) {
+                loadedFromInsideYes = false;
                 layoutAddFavourite.setVisibility(View.GONE);
                 addFavouriteLocation();
                 searchingOn = true;
@@ -1004,6 +1012,7 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
     public void setAddFavouritesLocation(SearchResponse searchResponseListings) {
         if (searchResponseListings != null) {
             this.searchResponseFavourites = searchResponseListings;
+            pinnedCoordinate = null;
             ArrayList<String> tipsList = new ArrayList<>();
             tipsList.clear();
             tipsList.add(searchResponseListings.getDescription());
@@ -1161,8 +1170,8 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
     }
 
     /**
-     * Only acts in list mode. The favourite is found by comparing coordinates as text, so a stored
-     * "28.50" does not match the annotation's 28.5. If several entries match, the last one wins.
+     * Only acts in list mode. The favourite is found by comparing coordinates as numbers, so a
+     * stored "28.50" matches the annotation's 28.5. If several entries match, the last one wins.
      * If none match, the bubble shows empty texts.
      */
     @Override
@@ -1172,8 +1181,8 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
             String name = "";
             String result = "";
             for (int i = 0; i < favouritesList.size(); i++) {
-                if (favouritesList.get(i).getLatitude().toString().equalsIgnoreCase(String.valueOf(skAnnotation.getLocation().getLatitude()))
-                        && favouritesList.get(i).getLongitude().toString().equalsIgnoreCase(String.valueOf(skAnnotation.getLocation().getLongitude()))) {
+                if (sameCoordinate(favouritesList.get(i).getLatitude().toString(), skAnnotation.getLocation().getLatitude())
+                        && sameCoordinate(favouritesList.get(i).getLongitude().toString(), skAnnotation.getLocation().getLongitude())) {
                     name = favouritesList.get(i).getAddress();
                     // The heading is the title up to the first comma, e.g. "Cafe, Main St" gives
                     // "Cafe". A title made only of commas splits into nothing and is used whole.
@@ -1204,6 +1213,14 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
             }
         }
 
+    }
+
+    private boolean sameCoordinate(String stored, double value) {
+        try {
+            return Double.parseDouble(stored.trim()) == value;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -1508,7 +1525,7 @@ public void run() {
                 note = "";
             String userId = preferencesManager.getUserId().toString();
 
-            if (searchRowAdapter.getSelectedLocations() != null && searchRowAdapter.getSelectedLocations().size() > 0) {
+            if (searchRowAdapter.getSelectedLocations() != null && searchRowAdapter.getSelectedLocations().size() > 0 && pinnedCoordinate != null) {
 
                 if (title.trim().equalsIgnoreCase("")) {
                     Toast.makeText(this, "Please enter the Title.", Toast.LENGTH_SHORT).show();
@@ -1603,7 +1620,6 @@ public void run() {
                         loadedFromInside = true;
                         loadedFromInsideYes = true;
                         loadData();
-                        addFavouriteLocation();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1676,10 +1692,12 @@ public void run() {
     }
 
     public void setAddFavouritesToListingLocationStatus(SignInResponse signInResponse, String dataFavId) {
-
+        FavouritesModel added = pendingListingItems.poll();
         if (signInResponse != null) {
             if (signInResponse.getResponseCode().equals("200")) {
                 this.dataFavId=dataFavId;
+                if (added != null)
+                    added.setListingsId(dataFavId);
                 mAdapter.setDataFavoriteId(dataFavId);
                 getRouteswebService();
                 preferencesManager.setPicIfSavedThroughNotesListing(false);
@@ -1702,12 +1720,10 @@ public void run() {
         String userId = preferencesManager.getUserId().toString();
         ListingsDeleteLocatioWebService listingsDeleteLocatioWebService = new ListingsDeleteLocatioWebService(FavouritesActivity.this);
         try {
-            // dataFavId falls back to the item's listings id only when it is empty. Once set, it
-            // is reused for later items.
-            if(dataFavId.equalsIgnoreCase(""))
-            dataFavId = item.getListingsId();
+            // The item's own listings id is used; an add made on this screen stores it on the item.
+            String listingsId = item.getListingsId() != null ? item.getListingsId() : "";
 
-            listingsDeleteLocatioWebService.execute(userId, item.getLocationId(), dataFavId);
+            listingsDeleteLocatioWebService.execute(userId, item.getLocationId(), listingsId);
         }catch (Exception e)
         {
             listingsDeleteLocatioWebService.cancel(true);
@@ -1786,9 +1802,14 @@ public void run() {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the camera code is handled. A denied request, or an empty result array, shows a
-        // toast.
+        // For the camera code, a denied request, or an empty result array, shows a toast. A
+        // granted location permission starts position updates.
         switch (requestCode) {
+            case REQUEST_CODE_ASK_PERMISSIONS_FINE_LOCATION:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setCurrentPositionListnerToRoute();
+                }
+                break;
             case REQUEST_CODE_ASK_PERMISSIONS_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectImage();
@@ -1838,6 +1859,8 @@ public void run() {
         if (signInResponse != null){
             if (signInResponse.getResponseCode().equals("200")) {
                 this.justCreatedLocationId = justCreatedLocationId;
+                if (!imageLocation.equals(""))
+                    savepic(imageLocation);
             }
         }
     }

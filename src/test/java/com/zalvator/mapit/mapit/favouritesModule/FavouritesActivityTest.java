@@ -325,6 +325,13 @@ public class FavouritesActivityTest {
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_notes).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.title_favourite)).getText().toString());
+        // One new location id for the reopened form, and a later refresh leaves the form as typed.
+        assertEquals(locations + 1, StandIns.backend.store.table("locations").size());
+        ((EditText) activity.findViewById(R.id.title_favourite)).setText("Second");
+        activity.RefreshButton();
+        awaitRows(activity, R.id.my_recycler_view, 1);
+        settle();
+        assertEquals("Second", ((EditText) activity.findViewById(R.id.title_favourite)).getText().toString());
         Map<String, Object> saved = StandIns.backend.store.find("favourites", "title", "Home");
         assertEquals("20 W 34th St, Manhattan, New York, NY, USA", saved.get("address"));
         assertEquals("40.7484", saved.get("latitude"));
@@ -376,6 +383,29 @@ public class FavouritesActivityTest {
         awaitToast("Location removed from Favorites successfully.");
         assertNull(StandIns.backend.store.find("favourites", "location_id", (String) favourite.get("location_id")));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removingOneOfTwoFavouritesFromListingsLeavesTheOther() throws Exception {
+        RouteActivity home = StandIns.signInNewUser();
+        Map<String, Object> pier = seed(home, "Navy Pier", "600 E Grand Ave, Chicago", 41.8916, -87.6078);
+        Map<String, Object> park = seed(home, "Millennium Park", "201 E Randolph St, Chicago", 41.8826, -87.6226);
+        FavouritesActivity activity = fromDrawer(home);
+        RecyclerView list = awaitRows(activity, R.id.my_recycler_view, 2);
+        new PreferencesManager(activity).setBillingStaus(true);
+        String userId = new PreferencesManager(activity).getUserId();
+
+        tap(row(list, 0, R.id.img_add_listings));
+        StandIns.await(() -> StandIns.backend.store.findAll("listings", "user_id", userId).size() == 1);
+        settle();
+        tap(row(list, 1, R.id.img_add_listings));
+        StandIns.await(() -> StandIns.backend.store.findAll("listings", "user_id", userId).size() == 2);
+        settle();
+
+        tap(row(list, 0, R.id.img_add_listings));
+        awaitToast("Location removed from Listings successfully.");
+        assertNull(StandIns.backend.store.find("listings", "location_id", (String) pier.get("location_id")));
+        assertNotNull(StandIns.backend.store.find("listings", "location_id", (String) park.get("location_id")));
     }
 
     @Test
