@@ -74,7 +74,7 @@ public class FavouritesSearchRowAdapter extends RecyclerView.Adapter<FavouritesS
 
         holder.searchRowMain.setText(searchRowMain);
 
-        if (searchRowDesc != null) {
+        if (!searchRowDesc.isEmpty()) {
             holder.searchRowDesc.setText(searchRowDesc.replace(",", ""));
         } else {
             holder.searchRowDesc.setText(searchRowMain);
@@ -106,8 +106,8 @@ public class FavouritesSearchRowAdapter extends RecyclerView.Adapter<FavouritesS
     private String getDescriptionFromAddress(SearchResponse searchResponseList) {
         String searchRowMain = searchResponseList.getDescription().split(",")[0];
 
-        // replace removes every occurrence of the first part, not only the leading one.
-        return searchResponseList.getDescription().replace(searchRowMain, "");
+        // Only the leading first part is removed; later parts are kept as they are.
+        return searchResponseList.getDescription().substring(searchRowMain.length());
     }
 
     @Override
