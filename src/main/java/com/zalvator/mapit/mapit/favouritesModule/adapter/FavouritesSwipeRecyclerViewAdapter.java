@@ -120,20 +120,25 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
                         });
             }
         }else{
+            Glide.clear(viewHolder.patchImage);
             viewHolder.patchImage.setImageResource(R.drawable.patch_image);
         }
 
-        // Only a non-null description changes the notes icon. An empty string counts as no notes.
+        // A non-empty description shows the active notes icon. Null or an empty string counts as no notes.
         if(item.getDescription()!=null){
             if (!item.getDescription().equals(""))
                 viewHolder.notesAdded.setImageResource(R.drawable.notes_active);
             else
                 viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
+        }else{
+            viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
         }
 
 
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (viewHolder.swipeListener != null)
+            viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
+        viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
 
@@ -343,6 +348,7 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
         LinearLayout layoutTextName;
         ImageView notesAdded;
         ImageView patchImage;
+        SwipeLayout.SwipeListener swipeListener;
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
