@@ -247,6 +247,8 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     private SKAnnotation annotationFromView = new SKAnnotation(16);
     private boolean markHeadingCheck;
     private String dataListingId = "";
+    /** Listings whose favourite add is under way, oldest first, as their replies arrive. */
+    private final LinkedList<ListingsModel> listingsBeingFavourited = new LinkedList<>();
     private SKCurrentPositionProvider currentPositionProvider;
     private PreferencesManager preferencesManager;
     private SKMapViewStyle nightStyle, dayStyle, outDoorStyle;
@@ -495,6 +497,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         AddListingsLocationToFavoritesWebService addListingsLocationToFavoritesWebService = new AddListingsLocationToFavoritesWebService(this);
         try {
             addListingsLocationToFavoritesWebService.execute(userId, listingsModel.getLocationId(), "favourite");
+            listingsBeingFavourited.add(listingsModel);
         } catch (Exception e) {
             addListingsLocationToFavoritesWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
@@ -639,17 +642,20 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     }
 
     /**
-     * Every picked image is appended to both the path list and the encoded list, whether it fills
-     * a new slot or replaces one. A `tagValue` below `picIndex` (and not -1) means the tapped slot
+     * A picked image for a new slot is appended to both the path list and the encoded list, and a
+     * replacement overwrites the entries at its slot index. A `tagValue` below `picIndex` (and not -1) means the tapped slot
      * already holds an uploaded image, so that image is replaced instead of a new one being
      * uploaded. `updateImageSeparately` is cleared after use so the next pick defaults to a new
      * slot.
      */
     private void setImageOrCallNextImage() {
-        picsStoragePathList.add(filePath);
-        locationImageEncodedList.add(imageLocation);
-        if (tagValue < picIndex && tagValue != -1) {
-            updateImageSeparately = true;
+        updateImageSeparately = tagValue < picIndex && tagValue != -1;
+        if (updateImageSeparately) {
+            picsStoragePathList.set(tagValue, filePath);
+            locationImageEncodedList.set(tagValue, imageLocation);
+        } else {
+            picsStoragePathList.add(filePath);
+            locationImageEncodedList.add(imageLocation);
         }
         progressBar.setVisibility(View.VISIBLE);
         if (!updateImageSeparately) {
@@ -664,7 +670,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     /**
      * Replaces the image in slot `tagValue`. Slot 0 also mirrors into the main preview.
      * `imageList` must already hold an entry at `tagValue`, which it gets from a successful first
-     * upload of that slot.
+     * upload of that slot. Without such an entry nothing is sent.
      */
     private void callUpdatePicture2() {
         if (tagValue == 0) {
@@ -676,7 +682,12 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         } else {
             setRelativeLayout(filePath, tagValue);
         }
-        updateImageSeparately(imageList.get(tagValue), tagValue);
+        if (tagValue < imageList.size()) {
+            updateImageSeparately(imageList.get(tagValue), tagValue);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -694,9 +705,13 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
             separateImageModel.setId(String.valueOf(picIndex));
             separateImageModel.setLocationId(justCreatedLocationId);
             separateImageModel.setLocationImageEncoded(imageLocation);
-            if (DemoUtils.isNetworkAvailable(this)) {
+            if (justCreatedLocationId == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
+            } else if (DemoUtils.isNetworkAvailable(this)) {
                 savePicWebService(justCreatedLocationId, locationImageEncodedList.get(picIndex));
             } else {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(this, "Sorry, Internet not available", Toast.LENGTH_SHORT).show();
             }
             picIndex = picIndex + 1;
@@ -731,6 +746,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         dialog.dismiss();
+                        progressBar.setVisibility(View.GONE);
 
                     }
                 });
@@ -740,18 +756,17 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         if (response != null) {
             if (response.length() > 0) {
                 try {
-                    // All fields, including `loc_img_data`, are read before the code is checked. A
-                    // missing one throws `JSONException`, which skips both the model update and
-                    // hiding the progress bar.
+                    // `loc_img_data` is read only after a "200" code, so an error answer without
+                    // it still hides the progress bar.
                     JSONObject mResponse = response.getJSONObject("response");
                     String code = mResponse.getString("code");
-                    String data = mResponse.getString("loc_img_data");
-                    JSONObject jsonObject = new JSONObject(data);
-                    String locimgid = jsonObject.getString("locimgid");
-                    String locimgname = jsonObject.getString("locimgname");
                     // Only a "200" answer records the uploaded image. The returned id and name are
                     // what a later replace sends to the server.
                     if (code.equals("200")) {
+                        String data = mResponse.getString("loc_img_data");
+                        JSONObject jsonObject = new JSONObject(data);
+                        String locimgid = jsonObject.getString("locimgid");
+                        String locimgname = jsonObject.getString("locimgname");
                         Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
                         separateImageModel.setLocationImageId(locimgid);
                         separateImageModel.setLocationImagename(locimgname);
@@ -777,6 +792,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         if (DemoUtils.isNetworkAvailable(this)) {
             UpdatePicWebService(separateImageModel.getLocationImageId(), separateImageModel.getLocationImagename(), imageLocation);
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -800,6 +816,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -811,11 +828,11 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
                 try {
                     JSONObject mResponse = response.getJSONObject("response");
                     String code = mResponse.getString("code");
-                    String data = mResponse.getString("loc_img_data");
-                    JSONObject jsonObject = new JSONObject(data);
-                    String locimgid = jsonObject.getString("locimgid");
-                    String locimgname = jsonObject.getString("locimgname");
                     if (code.equals("200")) {
+                        String data = mResponse.getString("loc_img_data");
+                        JSONObject jsonObject = new JSONObject(data);
+                        String locimgid = jsonObject.getString("locimgid");
+                        String locimgname = jsonObject.getString("locimgname");
                         Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
                         separateImageModel.setLocationImageId(locimgid);
                         separateImageModel.setLocationImagename(locimgname);
@@ -2031,7 +2048,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
 
     /**
      * Returns the image strip to a single empty slot 0 and restarts numbering at 0. It also clears
-     * the stored paths and upload records, so a later replace cannot target an image from a
+     * the stored paths, encoded images and upload records, so a later replace cannot target an image from a
      * previous listing.
      */
     private void resetHorizontalImageLayout() {
@@ -2048,6 +2065,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         layoutImageViewAddRoute.addView(relativeLayout);
         picIndex = 0;
         picsStoragePathList.clear();
+        locationImageEncodedList.clear();
         imageList.clear();
     }
 
@@ -2209,12 +2227,16 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     }
 
     /**
-     * The favourite id returned by the server is kept for a later removal and passed to the
-     * adapter.
+     * The favourite id returned by the server is kept on the listing that was added, for a later
+     * removal, and passed to the adapter.
      */
     public void setAddListingLocationToFavouritesStatus(SignInResponse signInResponse, String dataListingId) {
+        ListingsModel favourited = listingsBeingFavourited.poll();
         if (signInResponse != null) {
             if (signInResponse.getResponseCode().equals("200")) {
+                if (favourited != null) {
+                    favourited.setFavId(dataListingId);
+                }
                 this.dataListingId = dataListingId;
                 mAdapter.setDataFavoriteId(dataListingId);
                 getRouteswebService();
@@ -2233,17 +2255,15 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     }
 
     /**
-     * Uses the favourite id from the last successful add in this screen. Only when none is stored
-     * does it fall back to the listing's own favourite id.
+     * Uses the listing's own favourite id: the one it was loaded with, or the one returned when
+     * it was favourited in this screen.
      */
     private void callRemoveListingsContentFromFavourite(ListingsModel listingsModel) {
         String userId = preferencesManager.getUserId().toString();
         FavouritesDeleteLocatioWebService favouritesDeleteLocatioWebService = new FavouritesDeleteLocatioWebService(this);
         try {
-            if (dataListingId.equalsIgnoreCase("")) {
-                dataListingId = listingsModel.getFavId();
-            }
-            favouritesDeleteLocatioWebService.execute(userId, listingsModel.getLocationId(), dataListingId);
+            String favId = listingsModel.getFavId() == null ? "" : listingsModel.getFavId();
+            favouritesDeleteLocatioWebService.execute(userId, listingsModel.getLocationId(), favId);
         } catch (Exception e) {
             favouritesDeleteLocatioWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
@@ -2301,6 +2321,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         }
 
         if (currentPositionProvider != null) {
+            currentPositionProvider.stopLocationUpdates();
             currentPositionProvider = null;
         }
         if (searchWebSearch != null) {
@@ -2410,8 +2431,8 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
     }
 
     /**
-     * Only the camera request code is handled. A denial clears `cameraCheck`, so image taps stay
-     * inert.
+     * A location grant starts position updates. A camera denial clears `cameraCheck`, so image
+     * taps stay inert.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -2429,6 +2450,12 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
                     Toast.makeText(this,
                             "Permission for Camera is necessary for this process.",
                             Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case REQUEST_CODE_ASK_PERMISSIONS_FINE_LOCATION:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setCurrentPositionListnerToRoute();
                 }
                 break;
         }

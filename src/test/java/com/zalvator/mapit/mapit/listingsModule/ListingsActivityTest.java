@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +186,17 @@ public class ListingsActivityTest {
 
     /** A small PNG the gallery hands back under the given content Uri. */
     public static Uri picture(String name) throws Exception {
+        return picture(name, 0);
+    }
+
+    /** A picture of one colour, as above. */
+    public static Uri picture(String name, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         Uri uri = Uri.parse("content://media/external/images/media/" + name);
@@ -414,5 +425,61 @@ public class ListingsActivityTest {
         assertEquals(1, count("listings", userId));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(pin(activity, 1888) != null && pin(activity, 1889) == null);
+    }
+
+    private static int centreColour(Map<String, Object> image) throws Exception {
+        File file = new File(StandIns.backend.store.imageDir, String.valueOf(image.get("name")));
+        BufferedImage read = ImageIO.read(file);
+        return read.getRGB(read.getWidth() / 2, read.getHeight() / 2) & 0xffffff;
+    }
+
+    @Test
+    public void aNewSlotAfterAReplaceUploadsItsOwnPick() throws Exception {
+        ListingsActivity activity = openListings(0);
+        StandIns.gpsFix(42.36, -71.09);
+        StandIns.await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        tap(activity.findViewById(R.id.plus_icon));
+        StandIns.await(() -> ReflectionHelpers.getField(activity, "justCreatedLocationId") != null);
+        String locationId = ReflectionHelpers.getField(activity, "justCreatedLocationId");
+        LinearLayout strip = (LinearLayout) activity.findViewById(R.id.layout_image_view_add_route);
+        strip.getChildAt(0).performClick();
+        pickFromGallery(picture("red", 0xff0000));
+        StandIns.await(() -> strip.getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        strip.getChildAt(0).performClick();
+        pickFromGallery(picture("green", 0x00ff00));
+        StandIns.await(() -> ShadowToast.showedToast("Image updated successfully."));
+        strip.getChildAt(1).performClick();
+        pickFromGallery(picture("blue", 0x0000ff));
+        StandIns.await(() -> strip.getChildCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+
+        List<Map<String, Object>> images;
+        synchronized (StandIns.backend.store) {
+            images = (List<Map<String, Object>>) StandIns.backend.store.find("locations", "location_id", locationId).get("images");
+        }
+        assertEquals(2, images.size());
+        int second = centreColour(images.get(1));
+        assertTrue("slot 1 holds " + Integer.toHexString(second), (second & 0xff) > 0xc0 && (second >> 8 & 0xff) < 0x40);
+    }
+
+    @Test
+    public void unfavouritingRemovesOnlyThatListingsFavourite() throws Exception {
+        ListingsActivity activity = openListings(3);
+        String userId = new PreferencesManager(activity).getUserId();
+        new PreferencesManager(activity).setBillingStaus(true);
+        RecyclerView list = list(activity);
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(row(list, 0).findViewById(R.id.img_delete));
+        StandIns.await(() -> count("favourites", userId) == 1);
+        StandIns.settle();
+        tap(row(list, 1).findViewById(R.id.img_delete));
+        StandIns.await(() -> count("favourites", userId) == 2);
+        StandIns.settle();
+        tap(row(list, 0).findViewById(R.id.img_delete));
+        StandIns.await(() -> ShadowToast.showedToast("Location removed from Favorites successfully."));
+        StandIns.settle();
+        assertEquals(1, count("favourites", userId));
+        synchronized (StandIns.backend.store) {
+            assertEquals("Home 2, Block", StandIns.backend.store.findAll("favourites", "user_id", userId).get(0).get("title"));
+        }
     }
 }
