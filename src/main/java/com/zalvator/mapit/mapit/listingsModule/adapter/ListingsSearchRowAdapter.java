@@ -57,7 +57,7 @@ public class ListingsSearchRowAdapter extends RecyclerView.Adapter<ListingsSearc
         String searchRowDesc = getDescriptionFromAddress(searchResponseList);
 
         holder.searchRowMain.setText(searchRowMain);
-        if (searchRowDesc != null) {
+        if (!searchRowDesc.isEmpty()) {
             // Commas are stripped from the remainder, so ", B, C" shows as " B C".
             holder.searchRowDesc.setText(searchRowDesc.replace(",", ""));
         } else {
@@ -87,9 +87,9 @@ public class ListingsSearchRowAdapter extends RecyclerView.Adapter<ListingsSearc
     @NonNull
     private String getDescriptionFromAddress(SearchResponse searchResponseList) {
         String searchRowMain = searchResponseList.getDescription().split(",")[0];
-        // replace drops every occurrence of the first part, not only the leading one. A
-        // description with no comma returns an empty string.
-        return searchResponseList.getDescription().replace(searchRowMain, "");
+        // Only the leading first part is dropped. A description with no comma returns an empty
+        // string.
+        return searchResponseList.getDescription().substring(searchRowMain.length());
     }
 
     @Override
@@ -123,9 +123,11 @@ public class ListingsSearchRowAdapter extends RecyclerView.Adapter<ListingsSearc
     }
 
     public void setSelectedLocations(ArrayList<String> selectedLocations) {
-        // The previous list is emptied before the field is swapped. Anyone still holding it from
+        // A different previous list is emptied before the field is swapped. Anyone still holding it from
         // getSelectedLocations sees it cleared.
-        this.selectedLocations.clear();
+        if (this.selectedLocations != selectedLocations) {
+            this.selectedLocations.clear();
+        }
         this.selectedLocations = selectedLocations;
     }
 }
