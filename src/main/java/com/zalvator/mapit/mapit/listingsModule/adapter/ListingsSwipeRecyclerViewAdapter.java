@@ -132,21 +132,20 @@ public class ListingsSwipeRecyclerViewAdapter
             }
         }
         else {
+            Glide.clear(viewHolder.patchImage);
             viewHolder.patchImage.setImageResource(R.drawable.patch_image);
         }
 
-        // A null description leaves the notes icon unchanged. Only an empty string selects the
-        // inactive icon.
-        if (objectList.getDescription() != null) {
-            if (!objectList.getDescription().equals("")) {
-                viewHolder.notesAdded.setImageResource(R.drawable.notes_active);
-            } else {
-                viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
-            }
+        // A null or empty description selects the inactive icon.
+        if (objectList.getDescription() != null && !objectList.getDescription().equals("")) {
+            viewHolder.notesAdded.setImageResource(R.drawable.notes_active);
+        } else {
+            viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
         }
 
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        viewHolder.swipeLayout.removeSwipeListener(viewHolder.swipeListener);
+        viewHolder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout swipeLayout) {
 
@@ -175,7 +174,8 @@ public class ListingsSwipeRecyclerViewAdapter
             public void onHandRelease(SwipeLayout swipeLayout, float xvel, float yvel) {
 
             }
-        });
+        };
+        viewHolder.swipeLayout.addSwipeListener(viewHolder.swipeListener);
         // "1" marks a favourite, and the second flag is kept in step with it.
         // getIfLstingsOrFavourite must not return null.
         if (item.getIfLstingsOrFavourite().equals("1")) {
@@ -272,7 +272,7 @@ public class ListingsSwipeRecyclerViewAdapter
                         activity.deleteLocationFromFavourites(item);
                         viewHolder.tvDelete.setImageDrawable(drawableListings3);
                         item.setCheckifLstingsOrFavourite("");
-                        DemoUtils.RemoveFromPreferencesFavorites(item.getDescription(),activity);
+                        DemoUtils.RemoveFromPreferencesFavorites(item.getAddress(),activity);
                     } else {
                         activity.callBillingMainMethodViaAdapter();
                     }
@@ -328,6 +328,7 @@ public class ListingsSwipeRecyclerViewAdapter
 
     public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         SwipeLayout swipeLayout;
+        SwipeLayout.SwipeListener swipeListener;
         TextView tvName;
         TextView tvDesc;
         ImageView tvDelete;
