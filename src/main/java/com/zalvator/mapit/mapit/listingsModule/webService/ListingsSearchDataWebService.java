@@ -95,9 +95,11 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
             }
         }
 
+        HttpsURLConnection urlConnection = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(link);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             // 10 s to read and 15 s to connect; a timeout is an IOException and ends with an empty
             // result.
             urlConnection.setReadTimeout(10000);
@@ -107,7 +109,7 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(false);
             InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             Logger.e("data-" + data);
             // Lines are joined with no separator, which keeps the JSON valid.
             while ((data = bufferedReader.readLine()) != null) {
@@ -125,6 +127,17 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
             e.printStackTrace();
 
 
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         // An empty string means the request failed; onPostExecute checks for that.
         return jsonData;
@@ -141,6 +154,9 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
             String errorMessage= null;
             try {
                 JSONObject jsonMain = new JSONObject(data);
+                if (jsonMain.has("error_message")) {
+                    errorMessage = jsonMain.getString("error_message");
+                }
                 // A missing status or OVER_QUERY_LIMIT skips parsing. A missing "predictions"
                 // throws JSONException and leaves the list empty.
                 if (jsonMain.has("status") && !jsonMain.getString("status").equalsIgnoreCase("OVER_QUERY_LIMIT")) {
