@@ -73,8 +73,9 @@ public class FinalNotesActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             layout_progress.setVisibility(View.GONE);
             Toast.makeText(this, "Sorry, Internet is not available.", Toast.LENGTH_SHORT).show();
+        } else {
+            loadData();
         }
-        loadData();
 
 
         menuIcon.setOnClickListener(new View.OnClickListener() {
@@ -208,11 +209,11 @@ public class FinalNotesActivity extends AppCompatActivity {
                     finish();
                     startActivity(new Intent(this, FinalNotesActivity.class));
                     Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
+                } else {
+                    // Runs for every other parsed response. A missing "message" throws JSONException, which
+                    // is caught below.
+                    Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
                 }
-
-                // Runs for every parsed response. A missing "message" throws JSONException, which
-                // is caught below.
-                Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
