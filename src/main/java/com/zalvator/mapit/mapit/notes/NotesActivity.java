@@ -443,10 +443,10 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             // If the favourite already has an image, the first one is replaced using its id and
             // name; otherwise a new image is added for the location. The parameter shadows the
             // field of the same name.
-            if (favouritesModel.getLocationImage() != null && favouritesModel.getLocationImage().size() > 0) {
+            if (favouritesModel != null && favouritesModel.getLocationImage() != null && favouritesModel.getLocationImage().size() > 0) {
                 UpdatePicWebService(((ListingsLocationModel) favouritesModel.getLocationImage().get(0)).getImageId(), ((ListingsLocationModel) favouritesModel.getLocationImage().get(0)).getImageName(), imageLocation);
             } else {
-                savePicWebService(favouritesModel.getLocationId(), imageLocation);
+                savePicWebService(locationIdToShare, imageLocation);
             }
         } else {
             Toast.makeText(this, "Sorry, Internet not available", Toast.LENGTH_SHORT).show();
@@ -472,6 +472,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 dialog.dismiss();
             }
         });
@@ -512,6 +518,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 dialog.dismiss();
             }
         });
@@ -854,11 +866,13 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             latitude = listingsModel.getLatitude();
         }
 
-        // Both coordinates are parsed here before the empty check below. The pin is added only
-        // when both strings are non-empty.
-        SKCoordinate pinnedCoordinate = new SKCoordinate(Double.parseDouble(latitude), Double.parseDouble(longitude));
-        // A duration of 0 moves the camera at once, with no animation.
-        mapView.animateToLocation(pinnedCoordinate, 0);
+        // Both coordinates are parsed here only when both strings are non-empty. The pin is added
+        // only when both strings are non-empty.
+        if (!longitude.equals("") && !latitude.equals("")) {
+            SKCoordinate pinnedCoordinate = new SKCoordinate(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            // A duration of 0 moves the camera at once, with no animation.
+            mapView.animateToLocation(pinnedCoordinate, 0);
+        }
         SKAnnotation annotation = new SKAnnotation(32);
         if (!longitude.equals("") && !latitude.equals("")) {
             SKCoordinate skCoordinateTemp = new SKCoordinate(Double.parseDouble(latitude), Double.parseDouble(longitude));
@@ -898,6 +912,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } else if (listingsModel != null) {
             NotesEditFavouriteLocationWebService.add_location(userId, title, listingsModel.getLatitude(), listingsModel.getLongitude(), listingsModel.getAddress(), senderClass, notes, imageLocation, listingsModel.getLocationId(), new JsonHttpResponseHandler() {
@@ -913,6 +933,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
                     dialog.dismiss();
                 }
             });
@@ -941,6 +967,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dataSenderClass", jsonMyclass);
     }
 
     @Override
@@ -1142,12 +1174,14 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
         if (signInResponse != null) {
             if (signInResponse.getResponseCode().equals("200")) {
                 // On code "200" this stores the id used by callRemoveListingsContentFromFavourite
-                // and refreshes the counts. The toast text is fixed here rather than taken from
-                // the response.
+                // and refreshes the counts. The success text is fixed here; any other code shows
+                // the response message.
                 this.dataListingId = dataListingId;
                 getRouteswebService();
+                Toast.makeText(this, "Location added to favorites Successfully.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "Location added to favorites Successfully.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1155,10 +1189,11 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
         if (signInResponse != null) {
             if (signInResponse.getResponseCode().equals("200")) {
                 getRouteswebService();
+                // The success text is fixed; any other code shows the response message.
+                Toast.makeText(this, "Location removed from Favorites successfully.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
             }
-            // The toast text is fixed and is shown whatever the response code. Counts are
-            // refreshed only on "200".
-            Toast.makeText(this, "Location removed from Favorites successfully.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1173,8 +1208,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
 
     public void setRouteSavedStatus(SignInResponse signInResponse) {
         if (signInResponse != null) {
-            // The success text is shown for any non-null response, whatever its code.
-            Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            // The success text is shown only for code "200"; otherwise the response message is shown.
+            if (signInResponse.getResponseCode().equals("200")) {
+                Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

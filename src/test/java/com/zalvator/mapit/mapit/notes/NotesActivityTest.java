@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +111,17 @@ public class NotesActivityTest {
         Intent back = shadowOf(notes).getNextStartedActivity();
         assertEquals(FavouritesActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(notes.isFinishing());
+    }
+
+    @Test
+    public void keepsTheFavouriteWhenRecreated() throws Exception {
+        NotesActivity first = openNotes(false);
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class, first.getIntent())
+                .setup().recreate().get();
+        assertEquals("Space Needle", ((EditText) notes.findViewById(R.id.title_edit_notes)).getText().toString());
+        assertEquals("Add to Listings", ((TextView) notes.findViewById(R.id.add_respective_task)).getText().toString());
+        notes.onBackPressed();
+        assertEquals(FavouritesActivity.class.getName(), shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
