@@ -120,8 +120,8 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
         preferencesManager = new PreferencesManager(this);
         initStyles();
         listener = notesFavourite.getKeyListener();
-        // The extra is read only on a fresh start. On a restore, completeRoute stays null, and
-        // Gson returns null for a null string.
+        // The extra is read from the launching intent, which is kept when the activity is
+        // restored.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -129,6 +129,8 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
             } else {
                 completeRoute = extras.getString("completeRoute");
             }
+        } else {
+            completeRoute = getIntent().getStringExtra("completeRoute");
         }
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
@@ -587,8 +589,21 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        showNoteNotSaved();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        showNoteNotSaved();
                     }
                 });
+    }
+
+    private void showNoteNotSaved() {
+        notesFavourite.setKeyListener(listener);
+        editNotesFavourite.setText(getResources().getString(R.string.save));
+        Toast.makeText(getApplicationContext(), "Note not saved. Try again later.", Toast.LENGTH_SHORT).show();
     }
 
     private void response_method(JSONObject response) {
@@ -608,9 +623,10 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
                     finish();
                     startActivity(new Intent(this, FinalNotesActivity.class));
                     Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
+                } else {
+                    // Runs for every parsed response other than 200.
+                    Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
                 }
-                // Runs for every parsed response, including 200.
-                Toast.makeText(getApplicationContext(), mResponse.getString("message").toString(), Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -695,7 +711,11 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
      */
     public void setRouteSavedStatus(SignInResponse signInResponse) {
         if (signInResponse != null) {
-            Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            if (signInResponse.getResponseCode().equals("200")) {
+                Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,7 +121,7 @@ public class FinalNotesActivityTest {
 
     private static NotesDetailActivity openDetail(FinalNotesActivity notes) throws Exception {
         row(notes).performClick();
-        NotesDetailActivity detail = org.robolectric.Robolectric.buildActivity(NotesDetailActivity.class,
+        NotesDetailActivity detail = Robolectric.buildActivity(NotesDetailActivity.class,
                 started(notes, NotesDetailActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
@@ -193,6 +194,15 @@ public class FinalNotesActivityTest {
         StandIns.await(() -> "Busy streets".equals(savedNote("Evening tour")));
         StandIns.await(detail::isFinishing);
         started(detail, FinalNotesActivity.class);
+    }
+
+    @Test
+    public void routeDetailSurvivesRecreation() throws Exception {
+        FinalNotesActivity notes = openNotes("Noon tour", "Shade at noon");
+        row(notes).performClick();
+        NotesDetailActivity detail = Robolectric.buildActivity(NotesDetailActivity.class,
+                started(notes, NotesDetailActivity.class)).setup().recreate().get();
+        assertEquals("Noon tour", ((TextView) detail.findViewById(R.id.title_favourite)).getText().toString());
     }
 
     @Test
