@@ -286,6 +286,45 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                 listingsModel = i.getParcelableExtra("favouriteModelItem");
             }
         }
+        listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Outside edit mode a tap opens the full-screen viewer, and the image list travels
+                // as Gson JSON. In edit mode it starts the camera-permission check and the picker.
+                if (!editableCheck) {
+                    if (imageList != null && imageList.size() > 0) {
+                        Intent intent = new Intent(NotesListingActivity.this, FullImageActivity.class);
+                        intent.putExtra("image_List", new Gson().toJson(imageList));
+                        intent.putExtra("image_Path", imageLocationPath);
+                        // The view tag carries the slot index, so the full-screen viewer opens on
+                        // the picture that was tapped.
+                        intent.putExtra("image_Index", Integer.valueOf(String.valueOf(v.getTag())));
+                        startActivity(intent);
+                    }
+                } else {
+                    insertPermissionCheckCamera();
+                    // When the permission still has to be requested, cameraCheck is false at this
+                    // point. The answer arrives later in onRequestPermissionsResult, so the picker
+                    // opens only on a later tap.
+                    if (editableCheck && cameraCheck) {
+                        tagValue = Integer.valueOf(String.valueOf(v.getTag()));
+                        // A tag below picIndex means the tapped slot already holds a picture, so
+                        // the pick is flagged as a replacement. A tag equal to picIndex is the
+                        // empty add slot and leads to a new upload.
+                        if (tagValue < picIndex) {
+                            selectImage();
+                            updateImageSeparately = true;
+
+                        } else {
+                            updateImageSeparately = false;
+                            selectImage();
+                        }
+                    }
+
+                }
+            }
+        };
+
         if (listingsModel != null) {
             if (listingsModel.getDescription() != null && !listingsModel.getDescription().trim().equalsIgnoreCase("")) {
                 notesFavourite.setText(listingsModel.getDescription());
@@ -392,9 +431,9 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                     }
 
                 }
-                // This counts every saved entry, including blank ones that got no row. For saved
-                // points ["a", "", "b"] two rows are shown and indexOFBullets becomes 3.
-                indexOFBullets = j;
+                // This counts the rows actually shown, so blank saved entries are not counted. For
+                // saved points ["a", "", "b"] two rows are shown and indexOFBullets becomes 2.
+                indexOFBullets = bulletLinearLayout.getChildCount();
             } else if (indexOFBullets == 0) {
                 addOnceOnly = false;
                 key_point_listing.setTextColor(Color.parseColor("#93949c"));
@@ -437,44 +476,6 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                 horizontalScrollRelative.setVisibility(View.VISIBLE);
             }
         }
-        listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Outside edit mode a tap opens the full-screen viewer, and the image list travels
-                // as Gson JSON. In edit mode it starts the camera-permission check and the picker.
-                if (!editableCheck) {
-                    if (imageList != null && imageList.size() > 0) {
-                        Intent intent = new Intent(NotesListingActivity.this, FullImageActivity.class);
-                        intent.putExtra("image_List", new Gson().toJson(imageList));
-                        intent.putExtra("image_Path", imageLocationPath);
-                        // The view tag carries the slot index, so the full-screen viewer opens on
-                        // the picture that was tapped.
-                        intent.putExtra("image_Index", Integer.valueOf(String.valueOf(v.getTag())));
-                        startActivity(intent);
-                    }
-                } else {
-                    insertPermissionCheckCamera();
-                    // When the permission still has to be requested, cameraCheck is false at this
-                    // point. The answer arrives later in onRequestPermissionsResult, so the picker
-                    // opens only on a later tap.
-                    if (editableCheck && cameraCheck) {
-                        tagValue = Integer.valueOf(String.valueOf(v.getTag()));
-                        // A tag below picIndex means the tapped slot already holds a picture, so
-                        // the pick is flagged as a replacement. A tag equal to picIndex is the
-                        // empty add slot and leads to a new upload.
-                        if (tagValue < picIndex) {
-                            selectImage();
-                            updateImageSeparately = true;
-
-                        } else {
-                            selectImage();
-                        }
-                    }
-
-                }
-            }
-        };
-
         set();
     }
 
@@ -660,6 +661,12 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
         InputMethodManager imm = (InputMethodManager) getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(notesFavourite, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dataSenderClass", jsonMyclass);
     }
 
     @OnClick(R.id.edit)
@@ -981,7 +988,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
 
     public void setRouteSavedStatus(SignInResponse sessionResponseModel) {
         if (sessionResponseModel != null) {
-            Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            if (sessionResponseModel.getResponseCode().equals("200")) {
+                Toast.makeText(this, "Email sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, sessionResponseModel.getResponseMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1017,6 +1028,12 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
                             dialog.dismiss();
                         }
 
@@ -1183,8 +1200,10 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                 // this screen targets the new record.
                 this.dataListingId = id;
                 getRouteswebService();
+                Toast.makeText(this, "Location added to favorites Successfully.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, sessionResponseModel.getResponseMessage(), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "Location added to favorites Successfully.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1260,8 +1279,10 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
         if (sessionResponseModel != null) {
             if (sessionResponseModel.getResponseCode().equals("200")) {
                 getRouteswebService();
+                Toast.makeText(this, "Location removed from Favorites successfully.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, sessionResponseModel.getResponseMessage(), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "Location removed from Favorites successfully.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1417,12 +1438,18 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                         dialog.dismiss();
                     }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        dialog.dismiss();
+                    }
+
                 });
     }
 
     /**
      * loc_img_data is a JSON object stored as a string, so it is parsed a second time. It is read
-     * before the code check, so a reply without it raises JSONException and shows no toast.
+     * only after a "200" code, so an error reply without it still shows its message.
      */
     private void response_method_update_pic(JSONObject response) {
         if (response != null && response.length() > 0) {
@@ -1430,11 +1457,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
 
                 JSONObject mResponse = response.getJSONObject("response");
                 String code = mResponse.getString("code");
-                String data = mResponse.getString("loc_img_data");
-                JSONObject jsonObject = new JSONObject(data);
-                String locimgid = jsonObject.getString("locimgid");
-                String locimgname = jsonObject.getString("locimgname");
                 if (code.equals("200")) {
+                    String data = mResponse.getString("loc_img_data");
+                    JSONObject jsonObject = new JSONObject(data);
+                    String locimgid = jsonObject.getString("locimgid");
+                    String locimgname = jsonObject.getString("locimgname");
 
                     Toast.makeText(getApplicationContext(),
                             mResponse.getString("message").toString(),
@@ -1442,10 +1469,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                     separateImageModel.setLocationImageId(locimgid);
                     separateImageModel.setLocationImagename(locimgname);
                     setImageListToPagerAdapter();
+                } else {
+                    Toast.makeText(getApplicationContext(),
+                            mResponse.getString("message").toString(),
+                            Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getApplicationContext(),
-                        mResponse.getString("message").toString(),
-                        Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1512,6 +1540,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
         insertPermissionCheckCamera();
         // A new picture can be added only while the strip is visible and permission is granted.
         if (horizontalScrollRelative.getVisibility() == View.VISIBLE && cameraCheck) {
+            updateImageSeparately = false;
             selectImage();
         }
     }
@@ -1611,6 +1640,13 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     }
 
     private void saveImageAtLast() {
+        if (updateImageSeparately) {
+            updateImageSeparately = false;
+            if (DemoUtils.isNetworkAvailable(this)) {
+                updateImageSeparately(imageList.get(tagValue), tagValue);
+            }
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         SeparateImageModel separateImageModel = new SeparateImageModel();
         separateImageModel.setId(String.valueOf(picIndex));
@@ -1621,6 +1657,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             savePicWebService(listingsModel.getLocationId(), imageLocation);
         } else {
             Toast.makeText(this, "Sorry, Internet not available", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
         }
 
         // The new picture is appended only when the upload reply arrives, so the count here does
@@ -1655,6 +1692,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                         if (response != null) {
                             response_method_save_pic(response);
                             dialog.dismiss();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
 
@@ -1662,6 +1700,14 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         dialog.dismiss();
+                        progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        dialog.dismiss();
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 });
@@ -1677,11 +1723,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
 
                 JSONObject mResponse = response.getJSONObject("response");
                 String code = mResponse.getString("code");
-                String data = mResponse.getString("loc_img_data");
-                JSONObject jsonObject = new JSONObject(data);
-                String locimgid = jsonObject.getString("locimgid");
-                String locimgname = jsonObject.getString("locimgname");
                 if (code.equals("200")) {
+                    String data = mResponse.getString("loc_img_data");
+                    JSONObject jsonObject = new JSONObject(data);
+                    String locimgid = jsonObject.getString("locimgid");
+                    String locimgname = jsonObject.getString("locimgname");
 
                     Toast.makeText(getApplicationContext(),
                             mResponse.getString("message").toString(),
@@ -1696,11 +1742,12 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                     progressBar.setVisibility(View.GONE);
 
 
-                }
+                } else {
 
-                Toast.makeText(getApplicationContext(),
-                        mResponse.getString("message").toString(),
-                        Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),
+                            mResponse.getString("message").toString(),
+                            Toast.LENGTH_SHORT).show();
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2069,7 +2116,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
      * stay the same. For ["a", "B"], replaceText("c", "b") gives ["a", "c"].
      */
     public void replaceText(String text, String prevText) {
-        if (listBulletPoints.contains(prevText)) {
+        if (containsIgnoreCase(listBulletPoints, prevText)) {
             for (int i = 0; i < listBulletPoints.size(); i++) {
                 if (listBulletPoints.get(i).equalsIgnoreCase(prevText)) {
                     listBulletPoints.remove(i);
@@ -2078,6 +2125,15 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             }
         }
 
+    }
+
+    private boolean containsIgnoreCase(LinkedList<String> list, String value) {
+        for (String s : list) {
+            if (s.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +55,7 @@ public class NotesListingActivityTest {
     }
 
     private Map<String, Object> listing;
+    private List<String> keypoints = Arrays.asList("Pool", "Garage");
 
     @BeforeClass
     public static void up() throws Exception {
@@ -77,7 +79,7 @@ public class NotesListingActivityTest {
             listing.put("baths", "2");
             listing.put("sq_ft", "1200");
             listing.put("notes", "Near the river");
-            listing.put("keypoints", new ArrayList<>(Arrays.asList("Pool", "Garage")));
+            listing.put("keypoints", new ArrayList<>(keypoints));
             List<Map<String, Object>> images = new ArrayList<>();
             for (int i = 0; i < pictures; i++) {
                 Map<String, Object> image = new LinkedHashMap<>();
@@ -174,6 +176,39 @@ public class NotesListingActivityTest {
         StandIns.await(() -> ShadowToast.showedToast("Image updated successfully."));
         assertTrue(!stored("images").equals(first));
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void replacesATappedThumbnailInsteadOfAddingOne() throws Exception {
+        NotesListingActivity activity = openNotes(3, false);
+        tap(activity.findViewById(R.id.edit));
+        LinearLayout strip = (LinearLayout) activity.findViewById(R.id.layout_image_view_add_route);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(strip.findViewWithTag(1));
+        pickFromGallery(picture("notes-thumb"));
+        StandIns.await(() -> ShadowToast.showedToast("Image updated successfully."));
+        String images = stored("images");
+        assertTrue(images, images.contains("photo0.png") && !images.contains("photo1.png") && images.contains("photo2.png"));
+        assertEquals(3, ((List<?>) listing.get("images")).size());
+    }
+
+    @Test
+    public void addsAKeyPointAfterABlankSavedOne() throws Exception {
+        keypoints = Arrays.asList("Pool", "", "Garage");
+        NotesListingActivity activity = openNotes(0, false);
+        tap(activity.findViewById(R.id.edit));
+        LinearLayout points = (LinearLayout) activity.findViewById(R.id.bullet_text_view_layout);
+        assertEquals(2, points.getChildCount());
+        tap(activity.findViewById(R.id.add_button_listing));
+        assertEquals(3, points.getChildCount());
+    }
+
+    @Test
+    public void keepsTheListingWhenRecreated() throws Exception {
+        NotesListingActivity first = openNotes(0, false);
+        NotesListingActivity activity = Robolectric.buildActivity(NotesListingActivity.class, first.getIntent())
+                .setup().recreate().get();
+        assertEquals("Home 1, Block", text(activity, R.id.title_listings));
     }
 
     @Test
