@@ -63,6 +63,9 @@ public class GetFinalRouteNotesWebService extends AsyncTask<String, Integer, Str
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
+                activity.setAllStatusFinalNotes(null, null);
+                return;
             }
             activity.setAllStatusFinalNotes(routeList, totalRouteResponse);
         }
