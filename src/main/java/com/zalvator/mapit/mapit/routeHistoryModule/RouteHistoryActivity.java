@@ -81,6 +81,7 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
     RouteHistorySearchRowAdapter mAdapter = null;
     int pageNo;
     private boolean backPressed;
+    private SKCurrentPositionProvider currentPositionProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
         final InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1 is InputMethodManager.SHOW_IMPLICIT.
         imm.showSoftInput(searchEditText, 1);
-        SKCurrentPositionProvider currentPositionProvider = new SKCurrentPositionProvider(this);
+        currentPositionProvider = new SKCurrentPositionProvider(this);
         currentPositionProvider.setCurrentPositionListener(this);
         if (!DemoUtils.hasGpsModule(this)) {
             DemoUtils.enableGps(this);
@@ -150,8 +151,8 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
 
     public void customLoadMoreDataFromApi(int page) {
         // The scroll listener and onCreate count pages from 0 while the request counts from 1, so
-        // page 0 asks for "1" and page 2 for "3". The refresh button and the back-press reload
-        // pass "1" directly.
+        // page 0 asks for "1" and page 2 for "3". The back-press reload passes "1" directly, and
+        // the refresh button asks again for the page after the last one delivered.
         callGetRoutesWebService(String.valueOf(page + 1));
     }
 
@@ -366,7 +367,7 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 || resultCode == RESULT_OK) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             if (data != null) {
                 String locationmodel = data.getStringExtra("locationmodel");
                 if (locationmodel != null) {
@@ -432,11 +433,16 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
 
     @Override
     public void onDestroy() {
+        if (currentPositionProvider != null) {
+            currentPositionProvider.stopLocationUpdates();
+        }
         super.onDestroy();
     }
 
     @OnClick(R.id.refresh_btn)
     public void RefreshButton() {
-        callGetRoutesWebService(String.valueOf(1));
+        // pageNo counts the pages delivered so far, so this asks again for the page that failed
+        // and the rows already shown are not fetched a second time.
+        callGetRoutesWebService(String.valueOf(pageNo + 1));
     }
 }

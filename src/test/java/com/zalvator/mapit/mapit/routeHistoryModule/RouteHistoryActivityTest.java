@@ -192,6 +192,40 @@ public class RouteHistoryActivityTest {
     }
 
     @Test
+    public void refreshAfterAFailedPageBringsTheRestOnce() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        RouteHistoryActivity history = openHistory(12);
+        RecyclerView list = list(history, 10);
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            list.scrollToPosition(9);
+            list.dispatchNestedScroll(0, 100, 0, 0, null);
+            list.scrollBy(0, 1000);
+            idle(100);
+            assertEquals(View.VISIBLE, history.findViewById(R.id.refresh_btn).getVisibility());
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            history.findViewById(R.id.refresh_btn).performClick();
+            StandIns.settle();
+            idle(100);
+            for (int i = 0; i < 3; i++) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.scrollBy(0, 1000);
+                StandIns.settle();
+                idle(100);
+            }
+            list(history, 12);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void aSavedRouteOpensWithItsStopsNoteAndResumeChoice() throws Exception {
         RouteHistoryActivity history = openHistory(1);
         RecyclerView list = list(history, 1);
