@@ -130,7 +130,7 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
         drawable.setCornerRadii(getRandomFloatArray());
         // The colour is drawn again on every bind, so a row can change colour when it scrolls back
         // into view.
-        final int random = randomGenerator.nextInt(7);
+        final int random = randomGenerator.nextInt(8);
         if (random == 0) {
             drawable.setColor(Color.parseColor("#E05B56"));
         }
@@ -207,7 +207,10 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
         holder.itemView.setOnClickListener(null);
         holder.itemView.cancelLongPress();
         holder.itemView.setLongClickable(false);
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (holder.swipeListener != null) {
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        }
+        holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onClose(SwipeLayout layout) {
                 //when the SurfaceView totally cover the BottomView.
@@ -333,7 +336,8 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
                     });
                 }
             }
-        });
+        };
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
         // Lets the swipe library's item manager track this row's open or closed state by position.
         mItemManger.bindView(holder.itemView, position);
     }
@@ -394,6 +398,7 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
         SwipeLayout swipeLayout;
         @Bind(R.id.txt_route_history_delete)
         TextView delete;
+        SwipeLayout.SwipeListener swipeListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -471,8 +476,8 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // filteredList is reused on every run. results.values points at it, so publishResults
-            // copies it out.
+            // filteredList is reused on every run. results.values gets its own copy of it, so
+            // publishResults never reads the reused list.
             filteredList.clear();
             final FilterResults results = new FilterResults();
 
@@ -490,7 +495,7 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
                     }
                 }
             }
-            results.values = filteredList;
+            results.values = new ArrayList<>(filteredList);
             results.count = filteredList.size();
             return results;
         }
