@@ -141,19 +141,19 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         ascendingOrderPlacesList.clear();
         RouteManagerActivity.time = null;
         RouteManagerActivity.distanceInmeters = null;
+        timeAddLocation = null;
+        distanceInmetersAddlocation = null;
         layoutProgressBarFrame.setClickable(false);
         layoutProgressBarFrame.setVisibility(View.VISIBLE);
         layoutProgressBarFrame.setEnabled(false);
         layoutProgressBarFrame.setOnClickListener(null);
-        // The extra is read only on a fresh start. After recreation contextViaRouteNavigation
-        // stays null, so the right icon goes to RouteManagerActivity.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras == null) {
-                contextViaRouteNavigation = null;
-            } else {
-                contextViaRouteNavigation = extras.getString("contextViaRouteNavigation");
-            }
+        // The extra is read from the intent, which is kept when the activity is recreated, so
+        // the navigation context survives rotation and restore.
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            contextViaRouteNavigation = null;
+        } else {
+            contextViaRouteNavigation = extras.getString("contextViaRouteNavigation");
         }
         mapHolder.setMapSurfaceListener(this);
         fragment = new CalculatedRoute(this);
@@ -250,7 +250,7 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
                     RouteDistanceModel smallestRouteDistanceModel = findMinumDistancePlace(listRouteDistanceModels);
                     // Caps the ordered list at the number of places read from the database, so a
                     // repeated round cannot grow it past dbListSize.
-                    if (ascendingOrderPlacesList.size() <= dbListSize)
+                    if (ascendingOrderPlacesList.size() < dbListSize)
                         ascendingOrderPlacesList.add(smallestRouteDistanceModel.getEndLocation());
                     list.remove(smallestRouteDistanceModel.getEndLocation());
                     listCounter = 0;
@@ -319,7 +319,8 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         if (!txtViewTitle.getText().toString().trim().equalsIgnoreCase("")) {
             preferencesManager.setRouteTitle(txtViewTitle.getText().toString());
             if (contextViaRouteNavigation != null) {
-                setascengindListInOrder();
+                if (ascendingOrderPlacesList.isEmpty())
+                    setascengindListInOrder();
                 int i;
                 for (i = 0; i < ascendingOrderPlacesList.size(); i++) {
                     // Entries with the place id "StartLocation" are dropped before the places are
