@@ -275,6 +275,10 @@ public class InitSearchActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (searchWebSearch != null) {
+            searchWebSearch.cancel(true);
+            searchWebSearch = null;
+        }
         super.onDestroy();
     }
 
