@@ -765,6 +765,9 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
             String notes = notesFavourite.getText().toString();
 
             // Needs coveredOrVisitedlocations of at least 1, meaning one stop has been reached.
+            if (coveredOrVisitedlocations == null || coveredOrVisitedlocations < 1) {
+                return;
+            }
             RouteDataBaseModel routeModel = listDB.get(coveredOrVisitedlocations - 1);
 
             if (coveredOrVisitedlocations != null) {
@@ -1021,11 +1024,12 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                 hashMap.put(i, jsonMainObject);
             }
             // The TreeMap copy sorts by key, so the array follows route order. Removing through
-            // its iterator only empties the copy. jsonArray is a field, so each call appends to
-            // what earlier calls left in it.
+            // its iterator only empties the copy. jsonArray is a field, and each call empties it
+            // before filling it.
             Map<Integer, JSONObject> treeMap = new TreeMap<Integer, JSONObject>(
                     hashMap);
 
+            jsonArray = new JSONArray();
             Iterator<Map.Entry<Integer, JSONObject>> iterator = treeMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, JSONObject> pair = iterator.next();
@@ -1214,8 +1218,8 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         advice = advice.replace("closed", "");
         advice = advice.replace("in_open", "In");
         advice = advice.replace("_open", "");
+        advice = advice.replace("0_ZERO_point ", "0.");
         advice = advice.replace("_", " ");
-        advice = advice.replace("0_ZERO_point", "0.");
 
         advice = mergeSimultaneousNumbers(advice);
         adviceAfterMain.setText(advice);
@@ -1256,13 +1260,13 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         String str;
         if (advice.contains("feet")) {
             // Keeps only the text before the first "feet" and strips every non-digit. Example: "in
-            // 350 feet turn left" gives "350". A distance read out with "point" is dropped,
-            // because stripping non-digits would turn "2 point 5" into 25.
+            // 350 feet turn left" gives "350". A distance read out with "point" or with a decimal
+            // point is dropped, because stripping non-digits would turn "2 point 5" into 25.
             str = advice.split("feet")[0];
         } else {
             str = "";
         }
-        if (!str.contains("point")) {
+        if (!str.contains("point") && !str.contains(".")) {
             str = str.replaceAll("\\D+", "");
         } else {
             str = "";
@@ -1274,8 +1278,8 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         }
 
         // The icon is chosen by testing left, then right, then straight; an advice naming none of
-        // these keeps the previous icon. Each match posts a notification, so one advice can notify
-        // twice when a feet value was also found.
+        // these keeps the previous icon. Each match calls createNotification, and a second call
+        // unbinds the first connection before it connects, so one advice posts once.
         if (advice.contains("left")) {
             straightIconTellUser.setImageResource(R.drawable.path_rot);
             createNotification(str + " feet", advice, straightIconTellUser);
@@ -1868,8 +1872,8 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
             initOnce = true;
         }
 
-        // The advice list is read on a background thread and appended to points. The task posted 1
-        // s later reads the last entry and assumes the copy has finished by then.
+        // The advice list is read on a background thread and appended to points. Both sides lock
+        // points, so the task posted 1 s later never reads a half-filled list.
         AsyncTask.execute(new Runnable() {//Start Thread
             @Override
             public void run() {
@@ -1877,6 +1881,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                 List<SKRouteAdvice> advices = routeManager.getAdviceListForRouteByUniqueId(id, SKMaps.SKDistanceUnitType.DISTANCE_UNIT_MILES_FEET);
 
                 if (advices != null) {
+                    synchronized (points) {
                     for (SKRouteAdvice advice : advices) {
                         RoutePoint point = new RoutePoint();
                         point.setDistanceMeters(String.valueOf(advice.getDistanceToAdvice()));
@@ -1888,6 +1893,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
 
                         points.add(point);
                     }
+                    }
                 }
 
 
@@ -1898,6 +1904,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
 
             @Override
             public void run() {
+                synchronized (points) {
                 if (points.size() > 0) {
                     if (points.get(points.size() - 1).getDistanceMeters().length() > 0) {
                         // Last advice distance in meters, converted to feet and rounded. Example:
@@ -1909,6 +1916,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
 
                         txtTellMeters.setText(nextDistance.intValue() + " feet");
                     }
+                }
                 }
             }
         }, 1000);
@@ -2257,6 +2265,13 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("navigationType", navigationType);
+        outState.putSerializable("coveredOrVisitedlocations", coveredOrVisitedlocations);
+    }
+
     /**
      * Clears the navigation listener so callbacks stop reaching this activity, and unbinds the
      * last service connection.
@@ -2570,7 +2585,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
      */
     @OnClick(R.id.img_hide_icon_route_manager)
     public void onHide() {
-        adapter = new NavigationRowAdapter(this);
+        adapter = (NavigationRowAdapter) myRecyclerView.getAdapter();
         if (linear_layout_recycler_view_navigation.getVisibility() == View.VISIBLE) {
             mrecenterBtn.setVisibility(View.VISIBLE);
             chessBoardBackground.setVisibility(View.VISIBLE);
@@ -2879,13 +2894,17 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     }
 
     /**
-     * Binds KillNotificationsService again on every call. Once connected, it posts notification
+     * Unbinds the previous connection and binds KillNotificationsService again on every call.
+     * Once connected, it posts notification
      * 100 with an icon chosen from the advice text. Tapping the notification reopens this activity
      * through CLEAR_TOP | SINGLE_TOP instead of creating a new copy. Any failure cancels
      * notification 100.
      */
     public void createNotification(final String title, final String advice, final ImageView straightIconTellUser) {
 
+        if (mConnection != null) {
+            unbindService(mConnection);
+        }
         mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder binder) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zalvator.mapit.mapit.R;
 import com.zalvator.mapit.mapit.StandIns;
 import com.zalvator.mapit.mapit.preferences.PreferencesManager;
+import com.zalvator.mapit.mapit.routeModule.NavigationActivity;
 import com.zalvator.mapit.mapit.routeModule.RouteActivity;
 import com.zalvator.mapit.mapit.routeModule.RouteManagerActivity;
 import com.zalvator.mapit.mapit.routeModule.RouteManagerDetailActivity;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,6 +255,26 @@ public class RouteHistoryActivityTest {
         assertEquals("How would you like to navigate?", shadowOf(choice).getMessage().toString());
         assertNotNull(choice.getButton(DialogInterface.BUTTON_POSITIVE));
         assertNotNull(choice.getButton(DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void notesTickedOnAStartedOverRouteBeforeAnyStop() throws Exception {
+        RouteHistoryActivity history = openHistory(1);
+        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
+        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
+        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        manager.findViewById(R.id.img_view_navigation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        NavigationActivity nav = StandIns.follow(manager, NavigationActivity.class);
+        idle(100);
+        nav.findViewById(R.id.notes_select_icon).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.navigation_notes_layout).getVisibility());
+        ((EditText) nav.findViewById(R.id.notes_favourite)).setText("Too early");
+        nav.findViewById(R.id.tick_icon).performClick();
+        idle(100);
+        assertFalse(nav.isFinishing());
     }
 
     private static boolean shows(View view, String text) {
