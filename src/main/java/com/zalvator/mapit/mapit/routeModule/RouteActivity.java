@@ -958,7 +958,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 }
                 // With a LocationModel the pin is placed directly; otherwise the coordinates are
                 // fetched by place id.
-                if (searchResponse.getLocationModel() != null) {
+                if (searchResponse != null && searchResponse.getLocationModel() != null) {
                     setRouteActivityLocation(searchResponse.getLocationModel());
                 } else {
                     getLocationFromAddress(placeId);
@@ -1450,7 +1450,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 jsonMainObject.put("latitude", RouteActivity.searchResponse.getLocationModel().getLati());
                 jsonMainObject.put("longitude", RouteActivity.searchResponse.getLocationModel().getLongi());
                 jsonMainObject.put("place_id", RouteActivity.searchResponse.getPlace_id());
-                if (bitmap == bitmapListings2) {
+                if (bitmap.sameAs(bitmapListings2)) {
                     listedStatusIcon.setImageBitmap(bitmapListings3);
                     // The listing payload mirrors the favourites one: is_listing carries "0" or
                     // "1", and is_favourite is sent empty.
@@ -1461,7 +1461,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                     DemoUtils.RemoveFromPreferencesListings(RouteActivity.searchResponse.getDescription(), this);
                     addToFavouritesOrListings(jsonArray.toString());
                     listing = "removelist";
-                } else if (bitmap == bitmapListings3) {
+                } else if (bitmap.sameAs(bitmapListings3)) {
                     if ((noOfListings >= DemoUtils.FINAL_PURCHASE_COUNT) && (!preferencesManager.getBillingStaus())) {
                         RelativeLayout r = ((RelativeLayout) findViewById(R.id.parentLinearLayoutRoute));
                         super.callBillingMainMethod(this, r.getWidth(), r.getHeight());
