@@ -371,7 +371,8 @@ public class RouteManagerActivity extends BaseActivity implements
             visbilityCheck = false;
             distance.setVisibility(View.VISIBLE);
             // Needs routeResponse, which is set above only for the RouteHistoryActivity context.
-            distance.setText(routeResponse.getEstimateTime());
+            if (routeResponse != null)
+                distance.setText(routeResponse.getEstimateTime());
         }
 
         if (visbilityCheck) {
@@ -1684,6 +1685,17 @@ public class RouteManagerActivity extends BaseActivity implements
         if (mapHolder != null) {
             mapHolder.onResume();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("contextClass", contextClass);
+        outState.putSerializable("contextClassNavigation", contextClassNavigation);
+        outState.putSerializable("specificRoutesResponse", responseOfRoute);
+        outState.putSerializable("coveredLocations", coveredlocations);
+        outState.putSerializable("destinationReached", ifDestinationReached);
+        outState.putSerializable("listHistoryBackSaved", listHistoryBackSaved);
     }
 
     /**
