@@ -271,6 +271,33 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String imageName=null;
+        if(customPagerAdapter!=null){
+            JSONArray jsonArray=new JSONArray();
+            try {
+                for (SeparateImageModel model : imageList) {
+                    JSONObject jsonObject=new JSONObject();
+                    jsonObject.put("loc_imgid",model.getLocationImageId());
+                    jsonObject.put("location_image",model.getLocationImagename());
+                    jsonArray.put(jsonObject);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            imageName=jsonArray.toString();
+        }
+        outState.putSerializable("imageName",imageName);
+        outState.putSerializable("imageLocation",imageLocationPath);
+        outState.putSerializable("title",title);
+        outState.putSerializable("notes",notes);
+        outState.putSerializable("address",address);
+        outState.putSerializable("visitStatus",visitStatus);
+        outState.putSerializable("locationId",locationId);
+    }
+
     /**
      * Replaces the image at addIndex with the picture in imageLocation. The index is stored as the
      * model's id so setImageListToPagerAdapter can find the same slot when the reply arrives.
@@ -282,6 +309,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
         if(DemoUtils.isNetworkAvailable(RouteManagerDetailActivity.this)){
             UpdatePicWebService(separateImageModel.getLocationImageId(),separateImageModel.getLocationImagename(),imageLocation);
         }else{
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(RouteManagerDetailActivity.this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -299,6 +327,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SavePicModel> call, Response<SavePicModel> response) {
                 dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     // isSuccessful accepts any 2xx, but the model is only changed on exactly 200.
                     String locimgname = response.body().getResponse().getLocImgData().getLocimgname();
@@ -314,6 +343,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SavePicModel> call, Throwable t) {
                 dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
                 if (t != null)
                     Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 else
@@ -481,6 +511,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
                 cameraButton.setVisibility(View.GONE);
             }
 
+            notesLoc.setEnabled(false);
             editableCheck=false;
         } else {
             if(savePressed){
@@ -500,8 +531,8 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends notes and the last picked image. Read-only mode and savePressed are set even when
-     * offline and nothing was sent.
+     * Sends notes and the last picked image. Read-only mode is set even when offline and nothing
+     * was sent; savePressed is set only when a refreshed list will be requested.
      */
     @OnClick(R.id.text_add_favourite)
     public void onSave()
@@ -516,11 +547,13 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             updateRouteWebService(title,address,preferencesManager.getCurrentRouteId(),"1","","",""
                     ,"",notes,imageLocation,
                     "1",visitStatus);
+            if(preferencesManager.getCurrentPositionRouteHistory()!=-1){
+                savePressed=true;
+            }
         }else{
             Toast.makeText(RouteManagerDetailActivity.this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();
         }
 
-        savePressed=true;
         notesLoc.setEnabled(false);
         editableCheck=false;
         saveBtn.setVisibility(View.GONE);
@@ -565,6 +598,13 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, Throwable
                             throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(RouteManagerDetailActivity.this, "Sorry, notes could not be saved.", Toast.LENGTH_SHORT).show();
+                        if(locationModelHistoryDetail==null){
+                            savePressed=false;
+                        }
+                        saveBtn.setVisibility(View.VISIBLE);
+                        notesLoc.setEnabled(true);
+                        editableCheck=true;
                     }
                 });
     }
@@ -683,6 +723,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
         if(DemoUtils.isNetworkAvailable(RouteManagerDetailActivity.this)){
             savePicWebService(locationId,imageLocation);
         }else{
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(RouteManagerDetailActivity.this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();
         }
         if (imageList.size()>2)
@@ -732,6 +773,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SavePicModel> call, Response<SavePicModel> response) {
                 dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     String locimgname = response.body().getResponse().getLocImgData().getLocimgname();
                     String locimgid = response.body().getResponse().getLocImgData().getLocimgid();
@@ -752,6 +794,7 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SavePicModel> call, Throwable t) {
                 dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
                 if (t != null)
                     Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 else
