@@ -89,11 +89,16 @@ public class AddFromFavouritesRecyclerViewAdapter extends RecyclerView.Adapter<A
                         viewHolder.patchImage.setImageDrawable(circularBitmapDrawable);
                     }
                 });
+        } else {
+            Glide.clear(viewHolder.patchImage);
+            viewHolder.patchImage.setImageResource(R.drawable.patch_image);
         }
 
         // The active notes icon is set only when the description is non-null and non-empty.
         if(item.getDescription()!=null && !item.getDescription().equals(""))
             viewHolder.notesAdded.setImageResource(R.drawable.notes_active);
+        else
+            viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
