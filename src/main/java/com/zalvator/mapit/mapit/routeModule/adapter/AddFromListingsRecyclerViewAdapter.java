@@ -74,8 +74,8 @@ public class AddFromListingsRecyclerViewAdapter extends RecyclerView.Adapter<Add
         viewHolder.tvName.setText(item.getLocationTitle());
         viewHolder.tvDesc.setText(item.getAddress());
 
-        // Shows only the first image, loaded from the thumbnail path plus its name. Nothing is
-        // loaded for a null or empty list.
+        // Shows only the first image, loaded from the thumbnail path plus its name. A null or
+        // empty list shows the placeholder.
         if(item.getLocationImage()!=null && item.getLocationImage().size()>0) {
             Glide.with(mContext)
                 .load(item.getLocationThumbnailPath()+item.getLocationImage().get(0).getImageName())
@@ -89,11 +89,16 @@ public class AddFromListingsRecyclerViewAdapter extends RecyclerView.Adapter<Add
                         viewHolder.patchImage.setImageDrawable(circularBitmapDrawable);
                     }
                 });
+        } else {
+            Glide.clear(viewHolder.patchImage);
+            viewHolder.patchImage.setImageResource(R.drawable.patch_image);
         }
 
         // The notes icon turns active only for a non-null, non-empty description.
         if(item.getDescription()!=null && !item.getDescription().equals(""))
             viewHolder.notesAdded.setImageResource(R.drawable.notes_active);
+        else
+            viewHolder.notesAdded.setImageResource(R.drawable.notes_inactive);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
