@@ -239,7 +239,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
                     JSONObject mainObject = new JSONObject();
 
                     try {
-                        mainObject.put("location_title", searchResponse.getDbTitle().split(",")[0]);
+                        mainObject.put("location_title", searchResponse.getDbTitle().equalsIgnoreCase("") ? searchResponse.getDbAddress().split(",")[0] : searchResponse.getDbTitle().split(",")[0]);
                         mainObject.put("address", searchResponse.getDbAddress().toString());
                         mainObject.put("latitude", searchResponse.getDbLatitude());
                         mainObject.put("longitude", searchResponse.getDbLongitude());
@@ -330,7 +330,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
 
 
                     try {
-                        mainObject.put("location_title", searchResponse.getDbTitle().split(",")[0]);
+                        mainObject.put("location_title", searchResponse.getDbTitle().equalsIgnoreCase("") ? searchResponse.getDbAddress().split(",")[0] : searchResponse.getDbTitle().split(",")[0]);
                         mainObject.put("address", searchResponse.getDbAddress());
                         mainObject.put("latitude", searchResponse.getDbLatitude());
                         mainObject.put("longitude", searchResponse.getDbLongitude());
@@ -600,7 +600,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
                         break;
                 }
 
-                return checkTouchUp;
+                return false;
 
             }
         });
