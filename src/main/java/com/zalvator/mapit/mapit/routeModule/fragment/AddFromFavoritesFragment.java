@@ -118,15 +118,14 @@ public class AddFromFavoritesFragment extends Fragment {
 
         loadData();
 
-        // This rebinds the first simple_bar_icon found in the activity. If that is this fragment's
-        // button, it replaces the listener set in onCreateView, so under SearchedActivity back
-        // hides the listings panel instead of calling onBackPressed.
-        ImageButton imgBack = (ImageButton) getActivity().findViewById(R.id.simple_bar_icon);
+        // This rebinds this fragment's own simple_bar_icon. It replaces the listener set in
+        // onCreateView, and back still calls onBackPressed on either host.
+        ImageButton imgBack = (ImageButton) getView().findViewById(R.id.simple_bar_icon);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(activity != null){
-                    activity.makeAddFromListingsInvisible();
+                    activity.onBackPressed();
                 }
                 else if(initSearchActivity != null){
                     initSearchActivity.onBackPressed();
