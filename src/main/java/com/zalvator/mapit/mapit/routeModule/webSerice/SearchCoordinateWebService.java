@@ -89,18 +89,24 @@ public class SearchCoordinateWebService extends AsyncTask<String, Integer, Strin
         try {
             URL url = new URL(BASEURL + "placeid=" + URLEncoder.encode(placeId, "UTF-8") + "&key=" + ListingsSearchDataWebService.serverKey);
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
-            urlConnection.setDoInput(true);
-            InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
+            try {
+                urlConnection.setReadTimeout(10000);
+                urlConnection.setConnectTimeout(15000);
+                urlConnection.setDoInput(true);
+                InputStream inputStream = urlConnection.getInputStream();
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                try {
+                    while ((data = bufferedReader.readLine()) != null) {
+                        jsonData = jsonData + data;
+                    }
+                    Logger.json(jsonData);
+                } finally {
+                    bufferedReader.close();
+                    inputStream.close();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
