@@ -80,23 +80,30 @@ public class SearchDataWebService extends AsyncTask<String, Integer, String> {
         if (currentLocation != null) {
             link = link + "&location=" + currentLocation.getLati() + "," + currentLocation.getLongi() + "&radius=1000.000000";
         }
+        HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(link);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(15000);
             urlConnection.setDoInput(true);
             InputStream inputStream = urlConnection.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((data = bufferedReader.readLine()) != null) {
-                jsonData = jsonData + data;
+            try {
+                while ((data = bufferedReader.readLine()) != null) {
+                    jsonData = jsonData + data;
+                }
+                Logger.json(jsonData);
+            } finally {
+                bufferedReader.close();
+                inputStream.close();
             }
-            Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return jsonData;
     }
