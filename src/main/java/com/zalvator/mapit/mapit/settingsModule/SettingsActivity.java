@@ -402,9 +402,6 @@ public class SettingsActivity extends BaseActivity {
                 getRouteswebService();
 
 
-                Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
-
-
             }
             Toast.makeText(this, signInResponse.getResponseMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -451,6 +448,10 @@ public class SettingsActivity extends BaseActivity {
     }
     @Override
     public void onDestroy() {
+        if (textToSpeechEngine != null) {
+            textToSpeechEngine.shutdown();
+            textToSpeechEngine = null;
+        }
         super.onDestroy();
     }
 }
