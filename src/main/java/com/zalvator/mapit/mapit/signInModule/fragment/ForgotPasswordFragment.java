@@ -67,8 +67,8 @@ public class ForgotPasswordFragment extends Fragment {
                 } else {
                     Toast.makeText(getActivity(), "Internet connection error! Please " +
                             "connect to the internet and retry.", Toast.LENGTH_SHORT).show();
+                    markerProgress.setVisibility(View.GONE);
                 }
-                markerProgress.setVisibility(View.GONE);
             } else {
                 Toast.makeText(getActivity(), "Invalid email address.", Toast.LENGTH_SHORT).show();
             }
@@ -95,9 +95,14 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     /**
-     * Handles the response received from the forgot password web service.
+     * Handles the response received from the forgot password web service; null when the request
+     * failed.
      */
     public void setSearchList(SignInResponse signInResponse) {
+        markerProgress.setVisibility(View.GONE);
+        if (signInResponse == null) {
+            return;
+        }
         // Only the code "200", in any letter case, counts as success. Any other code shows the
         // server's message, and a null code throws here.
         if (signInResponse.getResponseCode().equalsIgnoreCase("200")) {
