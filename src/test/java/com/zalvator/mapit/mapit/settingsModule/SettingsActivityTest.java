@@ -251,6 +251,7 @@ public class SettingsActivityTest {
                 {"password1", " ", "newpass123", "New Password can not be blank"},
                 {"password1", "newpass123", "", "Confirm password can not be blank."},
                 {"password1", "short", "short", "Password length should be min 8, max 20 and do not include any space."},
+                {"password1", " abcdefg", " abcdefg", "Password length should be min 8, max 20 and do not include any space."},
                 {"password1", "newpass123", "newpass124", "Confirm password does not match! Please re-enter."},
         };
         for (String[] c : cases) {

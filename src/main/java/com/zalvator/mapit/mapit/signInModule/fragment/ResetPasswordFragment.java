@@ -73,11 +73,12 @@ public class ResetPasswordFragment extends Fragment {
             if (!resetpassword.trim().equals("")) {
                 if (!matchResetPassword.trim().equals("")) {
 
-                    // All three fields must be 8 to 20 characters. Length is counted on the
-                    // untrimmed text, but the space test uses the trimmed text. So " abcdefgh" (9
-                    // characters) passes, while "abcd efgh" fails.
-                    if ((resetpassword.length() >= 8 && resetpassword.length() <= 20 && !resetpassword.trim().contains(" ") &&
-                            matchResetPassword.length() >= 8 && matchResetPassword.length() <= 20 && !matchResetPassword.trim().contains(" ") &&
+                    // All three fields must be 8 to 20 characters. For the new and confirm
+                    // passwords, length is counted on the trimmed text, and the space test also uses
+                    // the trimmed text. So " abcdefgh" (8 characters once trimmed) passes, while
+                    // "abcd efgh" fails.
+                    if ((resetpassword.trim().length() >= 8 && resetpassword.trim().length() <= 20 && !resetpassword.trim().contains(" ") &&
+                            matchResetPassword.trim().length() >= 8 && matchResetPassword.trim().length() <= 20 && !matchResetPassword.trim().contains(" ") &&
                             (oldPass.length() >= 8 && oldPass.length() <= 20 && !oldPass.trim().contains(" ")))) {
                         // Compares the untrimmed texts, so "abcdefgh " and "abcdefgh" count as
                         // different here, even though both are trimmed before sending.
@@ -86,7 +87,6 @@ public class ResetPasswordFragment extends Fragment {
                             if (DemoUtils.isNetworkAvailable(getActivity())) {
                                 markerProgress.setVisibility(View.VISIBLE);
                                 callResetPasswordWebService();
-                                markerProgress.setVisibility(View.GONE);
                             } else {
                                 Toast.makeText(getActivity(), "Internet connection error! Please " +
                                         "connect to the internet and retry.", Toast.LENGTH_SHORT).show();
@@ -128,9 +128,14 @@ public class ResetPasswordFragment extends Fragment {
     }
 
     /**
-     * Handles the response received from the reset password web service.
+     * Handles the response received from the reset password web service; null when the request
+     * failed.
      */
     public void setSearchList(SignInResponse signInResponse) {
+        markerProgress.setVisibility(View.GONE);
+        if (signInResponse == null) {
+            return;
+        }
         // "200" closes the screen and empties the fields, and "300" means a wrong current
         // password. Any other code shows nothing.
         if (signInResponse.getResponseCode().equalsIgnoreCase("200")) {
