@@ -51,12 +51,15 @@ public class ResetPasswordWebService extends AsyncTask<String, Integer, String> 
         super.onPostExecute(data);
         if (data.length() == 0) {
             Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
+            fragment.setSearchList(null);
         } else {
             try {
                 JSONObject response = new JSONObject(data).getJSONObject("response");
                 fragment.setSearchList(new SignInResponse(response.getString("code"), response.getString("message")));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
+                fragment.setSearchList(null);
             }
         }
     }
