@@ -22,8 +22,11 @@ public class UtilityScaleBitmap {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(inputStream, null, options);
-            inputStream.close();
+            try {
+                BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
 
             int sampleSize = 1;
             if (targetWidth > 0 && targetHeight > 0) {
@@ -36,8 +39,12 @@ public class UtilityScaleBitmap {
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
             inputStream = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            inputStream.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
             return bitmap;
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
