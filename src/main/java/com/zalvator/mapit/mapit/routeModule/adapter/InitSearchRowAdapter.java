@@ -55,7 +55,7 @@ public class InitSearchRowAdapter extends RecyclerView.Adapter<InitSearchRowAdap
         final SearchResponse searchResponse = searchList.get(position);
         String searchRowMain = searchResponse.getDescription().split(",")[0];
         holder.searchRowMain.setText(searchRowMain);
-        holder.searchRowDesc.setText(searchResponse.getDescription().replace(searchRowMain, "").replace(",", ""));
+        holder.searchRowDesc.setText(searchResponse.getDescription().substring(searchRowMain.length()).replace(",", ""));
         if (listType.equalsIgnoreCase("history")) {
             holder.clockIcon.setImageResource(R.drawable.clock_icon_search);
         } else {

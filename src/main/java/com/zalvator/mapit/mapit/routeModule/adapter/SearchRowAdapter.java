@@ -86,7 +86,7 @@ public class SearchRowAdapter extends RecyclerView.Adapter<SearchRowAdapter.View
         final SearchResponse searchResponse = searchList.get(position);
         String searchRowMain = searchResponse.getDescription().split(",")[0];
         holder.searchRowMain.setText(searchRowMain);
-        holder.searchRowDesc.setText(searchResponse.getDescription().replace(searchRowMain, "").replace(",", ""));
+        holder.searchRowDesc.setText(searchResponse.getDescription().substring(searchRowMain.length()).replace(",", ""));
         holder.addIcon.setVisibility(View.VISIBLE);
         final boolean selected = containsPlaceId(SearchedActivity.searchListToAdd, searchResponse);
         if (selected) {

@@ -106,7 +106,7 @@ public class AddFromRecentHistoryFragment extends Fragment {
             final SearchResponse searchResponse = historyList.get(position);
             String searchRowMain = searchResponse.getDescription().split(",")[0];
             holder.searchRowMain.setText(searchRowMain);
-            holder.searchRowDesc.setText(searchResponse.getDescription().replace(searchRowMain, "").replace(",", ""));
+            holder.searchRowDesc.setText(searchResponse.getDescription().substring(searchRowMain.length()).replace(",", ""));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
