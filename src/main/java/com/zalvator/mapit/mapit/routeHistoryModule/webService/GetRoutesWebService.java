@@ -71,6 +71,7 @@ public class GetRoutesWebService extends AsyncTask<String, Integer, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
             }
         }
         if (activity != null) {

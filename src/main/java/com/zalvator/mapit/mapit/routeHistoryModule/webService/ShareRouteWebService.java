@@ -55,6 +55,7 @@ public class ShareRouteWebService extends AsyncTask<String, Integer, String> {
                 signInResponse = new SignInResponse(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Try again later.", Toast.LENGTH_LONG).show();
             }
             if (activity instanceof RouteManagerActivity) {
                 ((RouteManagerActivity) activity).setRouteSavedStatus(signInResponse);

@@ -53,6 +53,7 @@ public class DeleteAllWebService extends AsyncTask<String, Integer, String> {
                 signInResponse = new SignInResponse(response.getString("code"), response.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
             }
             activity.setAllDeleted(signInResponse);
         }

@@ -62,6 +62,7 @@ public class SignInWebService extends AsyncTask<String, Integer, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Try again later.", Toast.LENGTH_LONG).show();
             }
             activity.setSignInStatus(signInResponse, userId, userName);
         }
