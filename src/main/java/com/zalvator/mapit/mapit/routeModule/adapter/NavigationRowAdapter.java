@@ -201,7 +201,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
                 public void onClick(View v) {
 
                     activity.ItemClicked = "favotiteClick";
-                    // The icon state is read by reference: the bitmap now shown is compared with
+                    // The icon state is read by pixels: the bitmap now shown is compared with
                     // the bitmaps fetched from the resources at bind time. If it matches neither,
                     // nothing is sent and nothing changes.
                     Drawable drawable = holder.searchRowFavouritesIcon.getDrawable();
@@ -218,7 +218,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
                         jsonMainObject.put("place_id", searchResponse.getPlaceId());
                         // The icon is swapped and the saved preferences are updated straight away.
                         // This happens even when there is no network and only a toast is shown.
-                        if (bitmap == bitmap_fav2) {
+                        if (bitmap.sameAs(bitmap_fav2)) {
                             holder.searchRowFavouritesIcon.setImageBitmap(bitmap_fav3);
                             // The request is a one-element JSON array. Only the toggled flag is
                             // "0" or "1"; the other flag is left blank.
@@ -230,7 +230,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
                             addToFavouritesOrListings(jsonArray.toString());
                             DemoUtils.RemoveFromPreferencesFavorites(searchResponse.getDbAddress(), activity);
 
-                        } else if (bitmap == bitmap_fav3) {
+                        } else if (bitmap.sameAs(bitmap_fav3)) {
                             holder.searchRowFavouritesIcon.setImageBitmap(bitmap_fav2);
                             jsonMainObject.put("is_favourite", "1");
                             jsonMainObject.put("is_listing", "");
@@ -273,7 +273,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
                         jsonMainObject.put("latitude", searchResponse.getDbLatitude());
                         jsonMainObject.put("longitude", searchResponse.getDbLongitude());
                         jsonMainObject.put("place_id", searchResponse.getPlaceId());
-                        if (bitmap == bitmap_listing_2) {
+                        if (bitmap.sameAs(bitmap_listing_2)) {
                             holder.searchRowListingsIcon.setImageBitmap(bitmap_listing_3);
                             jsonMainObject.put("is_favourite", "");
                             jsonMainObject.put("is_listing", "0");
@@ -283,7 +283,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
                             addToFavouritesOrListings(jsonArray.toString());
                             DemoUtils.RemoveFromPreferencesListings(searchResponse.getDbAddress(), activity);
 
-                        } else if (bitmap == bitmap_listing_3) {
+                        } else if (bitmap.sameAs(bitmap_listing_3)) {
                             holder.searchRowListingsIcon.setImageBitmap(bitmap_listing_2);
                             jsonMainObject.put("is_favourite", "");
                             jsonMainObject.put("is_listing", "1");

@@ -193,9 +193,8 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
             Drawable favouritesActive = ContextCompat.getDrawable(activity, R.drawable.favorite_active);
             Drawable favouritesInActive = ContextCompat.getDrawable(activity, R.drawable.favorite_inactive);
 
-            // The icon state is read later by comparing bitmap references. A bitmap that has the
-            // same pixels but is a different instance matches neither branch, and the click then
-            // does nothing.
+            // The icon state is read later by comparing pixels with sameAs, so a different bitmap
+            // instance of the same icon still matches.
             final Bitmap bitmapFavorites2 = ((BitmapDrawable) favouritesActive).getBitmap();
             final Bitmap bitmapFavorites3 = ((BitmapDrawable) favouritesInActive).getBitmap();
 
@@ -247,7 +246,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
 
                         // Removing is always allowed. Adding is blocked once the count reaches
                         // FINAL_PURCHASE_COUNT, unless billing is recorded.
-                        if (favoritecurrent == bitmapFavorites2) {
+                        if (favoritecurrent.sameAs(bitmapFavorites2)) {
                             activity.favorites = "removefav";
                             holder.searchRowFavouritesIcon.setImageBitmap(bitmapFavorites3);
                             // Only is_favourite carries a value here; is_listing is sent as an
@@ -266,7 +265,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
 
                             addToFavouritesOrListings(locationList.toString());
 
-                        } else if (favoritecurrent == bitmapFavorites3) {
+                        } else if (favoritecurrent.sameAs(bitmapFavorites3)) {
 
                             // At the limit, the billing flow is started and the icon and
                             // preferences are left as they were.
@@ -338,7 +337,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
 
                         // This mirrors the favourites toggle, but sets is_listing and leaves
                         // is_favourite empty.
-                        if (listingscurrent == bitmapListings2) {
+                        if (listingscurrent.sameAs(bitmapListings2)) {
                             activity.listing = "removelist";
                             holder.searchRowListingsIcon.setImageBitmap(bitmapListings3);
                             mainObject.put("is_favourite", "");
@@ -349,7 +348,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
                             DemoUtils.RemoveFromPreferencesListings(searchResponse.getDbAddress(), activity);
                             addToFavouritesOrListings(locationList.toString());
 
-                        } else if (listingscurrent == bitmapListings3) {
+                        } else if (listingscurrent.sameAs(bitmapListings3)) {
 
                             // The same purchase limit applies, counted against listings.
                             if (noOfListings >= DemoUtils.FINAL_PURCHASE_COUNT && !preferencesManager.getBillingStaus()) {
