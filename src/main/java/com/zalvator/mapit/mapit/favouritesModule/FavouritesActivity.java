@@ -967,6 +967,10 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
 
     @Override
     public void onDestroy() {
+        if (searchWebSearch != null) {
+            searchWebSearch.cancel(true);
+            searchWebSearch = null;
+        }
         // Stops location updates and releases the map references.
         super.onDestroy();
         if (currentPositionProvider != null)

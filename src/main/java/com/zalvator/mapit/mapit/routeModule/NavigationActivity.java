@@ -276,6 +276,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     private ArrayList<RouteDataBaseModel> listViaPointsToBeRemoved = new ArrayList<>();
     private JSONArray jsonArray = new JSONArray();
     private HashMap<Integer, JSONObject> hashMap = new HashMap<>();
+    private SKCurrentPositionProvider currentPositionProvider;
     private ArrayList<SeparateImageModel> imageList = new ArrayList<>();
     private SeparateImageModel separateImageModel = null;
     private String imageLocationPath, screenShotImage;
@@ -349,7 +350,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
             DemoUtils.enableGps(this);
         }
         //Current position provider
-        SKCurrentPositionProvider currentPositionProvider = new SKCurrentPositionProvider(this);
+        currentPositionProvider = new SKCurrentPositionProvider(this);
         currentPositionProvider.setCurrentPositionListener(this);
         // Location updates are requested only when a GPS or network provider exists, and each flag
         // enables the matching provider.
@@ -2273,12 +2274,15 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     }
 
     /**
-     * Clears the navigation listener so callbacks stop reaching this activity, and unbinds the
-     * last service connection.
+     * Stops position updates, clears the navigation listener so callbacks stop reaching this
+     * activity, and unbinds the last service connection.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentPositionProvider != null) {
+            currentPositionProvider.stopLocationUpdates();
+        }
         SKToolsAdvicePlayer.getInstance().stop();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(100);

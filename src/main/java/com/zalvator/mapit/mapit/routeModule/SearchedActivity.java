@@ -853,6 +853,10 @@ public class SearchedActivity extends BaseActivity implements SKMapsInitializati
 
     @Override
     public void onDestroy() {
+        if (searchWebSearch != null) {
+            searchWebSearch.cancel(true);
+            searchWebSearch = null;
+        }
         super.onDestroy();
     }
 
