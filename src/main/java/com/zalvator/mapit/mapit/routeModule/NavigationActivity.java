@@ -3101,7 +3101,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         SKMapScreenCaptureManager.getInstance().enableMapScreenCapture(new SKMapScreenCaptureListener() {
             @Override
             public void onNewMapScreenAvailable(final int firstValue, final int secondValue, String screenshotPath) {
-                Logger.e("baSKMapScreenCaptureManagerse64 Thread" + screenshotPath + "| i = " + firstValue + " | i1 = " + secondValue);
+                Logger.e("base64 Thread" + screenshotPath + "| i = " + firstValue + " | i1 = " + secondValue);
                 Bitmap bitmap = BitmapFactory.decodeFile(screenshotPath);
                 if (bitmap != null) {
                     screenShotImage = getEncoded64ImageStringFromBitmap(bitmap);

@@ -3209,15 +3209,15 @@ public class RouteManagerActivity extends BaseActivity implements
                                                                                SKMapScreenCaptureListener
                                                                                () {
             @Override
-            public void onNewMapScreenAvailable(int i, int i1, String s) {
-                Logger.d("baSKMapScreenCaptureManagerse64 Thread" + s + "| i = " + i + " | i1 = " +
+            public void onNewMapScreenAvailable(int i, int i1, String screenshotPath) {
+                Logger.d("base64 Thread" + screenshotPath + "| i = " + i + " | i1 = " +
                         i1);
-                Bitmap bitmap = BitmapFactory.decodeFile(s);
+                Bitmap bitmap = BitmapFactory.decodeFile(screenshotPath);
                 if (bitmap != null) {
                     screenShotImage =
                             RouteManagerActivity.getEncoded64ImageStringFromBitmap(bitmap);
                     Logger.e("base64" + screenShotImage);
-                    File f = new File(s);
+                    File f = new File(screenshotPath);
                     f.delete();
                     SKMapScreenCaptureManager.getInstance().disableMapScreenCapture();
                 }
