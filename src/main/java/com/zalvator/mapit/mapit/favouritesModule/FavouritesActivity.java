@@ -294,7 +294,7 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
         }
         currentPositionProvider = new SKCurrentPositionProvider(this);
         currentPositionProvider.setCurrentPositionListener(this);
-        insertDummyContactWrapperForLocationPermission();
+        checkFineLocationPermission();
         mapHolder.setMapSurfaceListener(this);
 
         // Called before the map surface exists, so only the search text is cleared here. Map work
@@ -393,7 +393,7 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
         }
     }
 
-    private void insertDummyContactWrapperForLocationPermission() {
+    private void checkFineLocationPermission() {
         int hasPermission = ContextCompat.checkSelfPermission(FavouritesActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         // 0 is PackageManager.PERMISSION_GRANTED. Both branches request the permission. Location
         // updates start here only when the permission is already held.
@@ -1785,8 +1785,8 @@ public void run() {
      * offers the gallery.
      */
     private void insertPermissionCheckCamera() {
-        int hasCallPermission = ContextCompat.checkSelfPermission(FavouritesActivity.this, Manifest.permission.CAMERA);
-        if (hasCallPermission != 0) {
+        int cameraPermission = ContextCompat.checkSelfPermission(FavouritesActivity.this, Manifest.permission.CAMERA);
+        if (cameraPermission != 0) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(FavouritesActivity.this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(FavouritesActivity.this,

@@ -327,7 +327,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
         }
         currentPositionProvider = new SKCurrentPositionProvider(this);
         currentPositionProvider.setCurrentPositionListener(this);
-        insertDummyContactWrapperForLocationPermission();
+        checkFineLocationPermission();
         mapHolder.setMapSurfaceListener(this);
         onClickingSearchEditView();
         linearLayoutManager = new LinearLayoutManager(this);
@@ -549,7 +549,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
      * Both branches request the permission. Position updates start here only when it is already
      * held.
      */
-    private void insertDummyContactWrapperForLocationPermission() {
+    private void checkFineLocationPermission() {
         int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -1248,9 +1248,9 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
     private void insertPermissionCheckCamera() {
         // Both branches below request the camera permission, so the rationale check does not
         // change the outcome. When the permission is already granted, the picker opens at once.
-        final int hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this,
+        final int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},

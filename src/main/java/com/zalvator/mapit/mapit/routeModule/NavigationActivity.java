@@ -2713,11 +2713,11 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
      * later tap does.
      */
     private void insertPermissionCheckCamera() {
-        int hasPermissionLocation = ContextCompat
+        int cameraPermission = ContextCompat
                 .checkSelfPermission(NavigationActivity.this,
                         Manifest.permission.CAMERA);
 
-        if (hasPermissionLocation != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(NavigationActivity.this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat

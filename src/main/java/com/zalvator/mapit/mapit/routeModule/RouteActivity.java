@@ -332,7 +332,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
         currentPositionProvider.setCurrentPositionListener(this);
 
         //current position listener
-        insertDummyContactWrapper();
+        checkFineLocationPermission();
         // The map view only exists after onSurfaceCreated; until then every map call in this class
         // is skipped through the mapViewroute null checks.
         mapHolder.setMapSurfaceListener(this);
@@ -517,10 +517,10 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
      * Checks ACCESS_FINE_LOCATION. If it is granted, location updates start at once; otherwise the
      * permission is requested and onRequestPermissionsResult continues.
      */
-    private void insertDummyContactWrapper() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+    private void checkFineLocationPermission() {
+        int fineLocationPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(this,

@@ -860,9 +860,9 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
      */
     private void insertPermissionCheckCamera() {
         // Check whether the camera permission is already granted or not.
-        int hasPermissionCall = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
 
-        if (hasPermissionCall != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.CAMERA},
