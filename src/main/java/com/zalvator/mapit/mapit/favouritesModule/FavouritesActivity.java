@@ -456,13 +456,13 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
 
     private void callAddFavouritesContentToListingsWebService(FavouritesModel model) {
         String userId = preferencesManager.getUserId().toString();
-        AddFavouritesLocationToListingWebService addToFavouritesLocatioWebService = new AddFavouritesLocationToListingWebService(FavouritesActivity.this);
+        AddFavouritesLocationToListingWebService addToListingsWebService = new AddFavouritesLocationToListingWebService(FavouritesActivity.this);
         try{
-            addToFavouritesLocatioWebService.execute(userId,model.getLocationId(),"listing");
+            addToListingsWebService.execute(userId,model.getLocationId(),"listing");
             pendingListingItems.add(model);
         }catch (Exception e)
         {
-            addToFavouritesLocatioWebService.cancel(true);
+            addToListingsWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
 

@@ -2633,11 +2633,11 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
 
 
     private void callListingsSearchDataWebService(Activity activity, SKCoordinate currentCoordinates, String single, String s) {
-        ListingsSearchDataWebService retrieveLocatioWebService = new ListingsSearchDataWebService(this, currentCoordinates, single);
+        ListingsSearchDataWebService searchDataWebService = new ListingsSearchDataWebService(this, currentCoordinates, single);
         try {
-            retrieveLocatioWebService.execute(s);
+            searchDataWebService.execute(s);
         } catch (Exception e) {
-            retrieveLocatioWebService.cancel(true);
+            searchDataWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
     }

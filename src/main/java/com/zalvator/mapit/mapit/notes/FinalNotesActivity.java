@@ -89,7 +89,7 @@ public class FinalNotesActivity extends AppCompatActivity {
     public void loadData() {
         String userId = new PreferencesManager(this).getUserId().toString();
         if (DemoUtils.isNetworkAvailable(this)) {
-            callRetrieveLocationWebService(userId);
+            callGetFinalRouteNotesWebService(userId);
         } else {
             Toast.makeText(this, "Sorry, Internet is not available.", Toast.LENGTH_SHORT).show();
         }
@@ -98,13 +98,13 @@ public class FinalNotesActivity extends AppCompatActivity {
     /*
    * Method to retrieve the final route notes of the user...
    */
-    private void callRetrieveLocationWebService(String userId) {
+    private void callGetFinalRouteNotesWebService(String userId) {
         // A new task is built on every call, because an AsyncTask can run only once.
-        GetFinalRouteNotesWebService retrieveLocatioWebService = new GetFinalRouteNotesWebService(this);
+        GetFinalRouteNotesWebService getFinalRouteNotesWebService = new GetFinalRouteNotesWebService(this);
         try {
-            retrieveLocatioWebService.execute(userId);
+            getFinalRouteNotesWebService.execute(userId);
         } catch (Exception e) {
-            retrieveLocatioWebService.cancel(true);
+            getFinalRouteNotesWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
     }

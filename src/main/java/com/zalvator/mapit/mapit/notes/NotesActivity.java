@@ -723,12 +723,12 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
 
     private void callAddFavouritesContentToListingsWebService(FavouritesModel favouritesModel) {
         String userId = preferencesManager.getUserId().toString();
-        AddFavouritesLocationToListingWebService addToFavouritesLocatioWebService = new AddFavouritesLocationToListingWebService(this);
+        AddFavouritesLocationToListingWebService addToListingsWebService = new AddFavouritesLocationToListingWebService(this);
         try {
             // "listing" is the target type passed when adding a favourite to listings.
-            addToFavouritesLocatioWebService.execute(userId, favouritesModel.getLocationId(), "listing");
+            addToListingsWebService.execute(userId, favouritesModel.getLocationId(), "listing");
         } catch (Exception e) {
-            addToFavouritesLocatioWebService.cancel(true);
+            addToListingsWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -824,11 +824,11 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
     }
 
     private void callShareWebService(String locationId, String email, String comments) {
-        ShareLocationWebService shareRouteWebService = new ShareLocationWebService(this);
+        ShareLocationWebService shareLocationWebService = new ShareLocationWebService(this);
         try {
-            shareRouteWebService.execute(locationId, email, comments);
+            shareLocationWebService.execute(locationId, email, comments);
         } catch (Exception e) {
-            shareRouteWebService.cancel(true);
+            shareLocationWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -977,11 +977,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     }
 
     private void callShareWebService(String locationIdToShare, String emailid, String comments) {
-        ShareLocationWebService shareRouteWebService = new ShareLocationWebService(this);
+        ShareLocationWebService shareLocationWebService = new ShareLocationWebService(this);
         try {
-            shareRouteWebService.execute(new String[]{locationIdToShare, emailid, comments});
+            shareLocationWebService.execute(new String[]{locationIdToShare, emailid, comments});
         } catch (Exception ex) {
-            shareRouteWebService.cancel(true);
+            shareLocationWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -259,14 +259,14 @@ public class SettingsActivity extends BaseActivity {
     private void callToDeleteAll() {
         String userId = preferencesManager.getUserId().toString();
         // Creating object for our thread/Asyntask
-        DeleteAllWebService addFavouritesListingsWebService = new DeleteAllWebService(this);
+        DeleteAllWebService deleteAllWebService = new DeleteAllWebService(this);
         // Here we are actually  passing value to doInBackground
         try {
             // An AsyncTask can run only once, so a new task is built on every call. If it fails to
             // start, it is cancelled and the user is asked to retry.
-            addFavouritesListingsWebService.execute(userId);
+            deleteAllWebService.execute(userId);
         } catch (Exception  e) {
-            addFavouritesListingsWebService.cancel(true);
+            deleteAllWebService.cancel(true);
             Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
         }
 
