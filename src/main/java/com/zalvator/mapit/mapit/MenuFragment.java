@@ -336,14 +336,14 @@ public class MenuFragment extends Fragment{
      */
     private void getUserProfileImage(){
          if(preferencesManager.getUserPicUploaded()){
-             if(dataBaseHandler.getAllContacts()!=null) {
-                 if(dataBaseHandler.getAllContacts().size()>0){
-                     ImageModel contact = dataBaseHandler.getAllContacts().get(0);
-                     if(contact!=null){
+             if(dataBaseHandler.getAllImages()!=null) {
+                 if(dataBaseHandler.getAllImages().size()>0){
+                     ImageModel userImage = dataBaseHandler.getAllImages().get(0);
+                     if(userImage!=null){
                          // If the stored URI fails to load, the exception is swallowed and the
                          // view keeps its current image.
                          try{
-                             Picasso.with(activity).load(Uri.parse((contact.getImage()))).into(userPicture);
+                             Picasso.with(activity).load(Uri.parse((userImage.getImage()))).into(userPicture);
                          }catch (Exception e){}
                      }
                  }
@@ -447,7 +447,7 @@ public class MenuFragment extends Fragment{
                                         activity.finish();
                                         // Removes the stored profile picture so the next user
                                         // starts without it.
-                                        dataBaseHandler.deleteAllContacts();
+                                        dataBaseHandler.deleteAllImages();
                                     }
                                 })
                         .setNegativeButton(
@@ -555,13 +555,13 @@ public class MenuFragment extends Fragment{
      * remains, which is why getUserProfileImage reads index 0.
      */
     private void saveUserPicture(){
-        ImageModel contact=new ImageModel();
+        ImageModel userImage=new ImageModel();
         int USERIMAGE=233;
-        contact.setID(USERIMAGE);
-        contact.setName("userImage");
-        contact.setImage(filelocation);
-        dataBaseHandler.deleteAllContacts();
-        dataBaseHandler.addContact(contact);
+        userImage.setID(USERIMAGE);
+        userImage.setName("userImage");
+        userImage.setImage(filelocation);
+        dataBaseHandler.deleteAllImages();
+        dataBaseHandler.addImage(userImage);
         // Set last, so the flag is raised only after the row has been written.
         preferencesManager.setUserPicUploaded(true);
     }

@@ -35,34 +35,34 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addContact(ImageModel contact) {
+    public void addImage(ImageModel image) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, contact.getID());
-        values.put(NAME, contact.getName());
-        values.put(IMAGE, contact.getImage());
+        values.put(KEY_ID, image.getID());
+        values.put(NAME, image.getName());
+        values.put(IMAGE, image.getImage());
 
         db.insert(TABLE_IMAGES, null, values);
         db.close();
     }
 
-    public List<ImageModel> getAllContacts() {
-        List<ImageModel> contactList = new ArrayList<>();
+    public List<ImageModel> getAllImages() {
+        List<ImageModel> imageList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_IMAGES, new String[]{KEY_ID, NAME, IMAGE}, null, null, null, null, KEY_ID);
 
         if (cursor.moveToFirst()) {
             do {
-                contactList.add(new ImageModel(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
+                imageList.add(new ImageModel(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return contactList;
+        return imageList;
     }
 
-    public void deleteAllContacts() {
+    public void deleteAllImages() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_IMAGES, null, null);
         db.close();

@@ -165,7 +165,7 @@ public class RouteDataBaseHandler extends SQLiteOpenHelper {
         return placesList;
     }
 
-    public void deleteAllContacts() {
+    public void deleteAllPlaces() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes all rows but keeps the table.
         db.execSQL("delete from " + TABLE_ROUTE);

@@ -331,7 +331,7 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
                 // The places table is rewritten in route order before leaving, so the next screen
                 // reads places in that order. The upload runs in the background, and navigation
                 // does not wait for it.
-                routeDataBaseHandler.deleteAllContacts();
+                routeDataBaseHandler.deleteAllPlaces();
                 for (i = 0; i < ascendingOrderPlacesList.size(); i++)
                     routeDataBaseHandler.addPlace(ascendingOrderPlacesList.get(i));
 
@@ -487,7 +487,7 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         preferencesManager.setRouteTitle(txtViewTitle.getText().toString());
         // The database is replaced with the ordered list so RouteManagerActivity reads places in
         // route order.
-        routeDataBaseHandler.deleteAllContacts();
+        routeDataBaseHandler.deleteAllPlaces();
         for (int i = 0, ascendingOrderPlacesListSize = ascendingOrderPlacesList.size(); i < ascendingOrderPlacesListSize; i++) {
             routeDataBaseHandler.addPlace(ascendingOrderPlacesList.get(i));
         }

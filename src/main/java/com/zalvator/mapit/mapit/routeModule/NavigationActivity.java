@@ -2671,7 +2671,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                     }
                 }
                 if (listDB.size() > 0) {
-                    routeDataBaseHandler.deleteAllContacts();
+                    routeDataBaseHandler.deleteAllPlaces();
 
                     for (int i = 0; i < listDB.size(); i++) {
                         routeDataBaseHandler.addPlace(listDB.get(i));

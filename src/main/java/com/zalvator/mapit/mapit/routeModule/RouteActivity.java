@@ -252,7 +252,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                     listedStatusIcon.setImageResource(R.drawable.list_search_icon);
                 }
 
-                routeDataBaseHandler.deleteAllContacts();
+                routeDataBaseHandler.deleteAllPlaces();
                 SearchedActivity.recentHistoryList.clear();
                 SearchedActivity.tmpPlacesHoldingList.clear();
                 SearchedActivity.tmpPlacesHoldingList.clear();
@@ -284,7 +284,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                     RouteManagerActivity.numberOfVisitedLocations = 0;
                     RouteManagerActivity.locationList = null;
 
-                    routeDataBaseHandler.deleteAllContacts();
+                    routeDataBaseHandler.deleteAllPlaces();
                     SearchedActivity.recentHistoryList.clear();
                     SearchedActivity.tmpPlacesHoldingList.clear();
 
@@ -776,7 +776,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
             RouteDataBaseModel place;
             LocationModel locationModelTemp;
             if (SearchedActivity.searchListToAdd.size() == 0) {
-                routeDataBaseHandler.deleteAllContacts();
+                routeDataBaseHandler.deleteAllPlaces();
                 searchedResponse = new SearchResponse("CurrentLocaion", "StartLocation", "SelectedLocationFlag");
                 preferencesManager.setPlaceIdStartLocation("StartLocation");
                 place = new RouteDataBaseModel();
@@ -810,7 +810,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 }
             } else {
 
-                routeDataBaseHandler.deleteAllContacts();
+                routeDataBaseHandler.deleteAllPlaces();
                 searchedResponse = new SearchResponse("CurrentLocation", "StartLocation", "SelectedLocationFlag");
                 place = new RouteDataBaseModel();
                 if (currentCoordinates != null) {
@@ -939,7 +939,7 @@ public class RouteActivity extends BaseActivity implements SKMapSurfaceListener,
                 favorites = "";
                 listing = "";
 
-                routeDataBaseHandler.deleteAllContacts();
+                routeDataBaseHandler.deleteAllPlaces();
                 SearchedActivity.recentHistoryList.clear();
                 SearchedActivity.tmpPlacesHoldingList.clear();
 

@@ -1725,7 +1725,7 @@ public class RouteManagerActivity extends BaseActivity implements
                 preferencesManager.setRouteTitle(title.getText().toString());
 
                 if (!visbilityCheck) {
-                    routeDataBaseHandler.deleteAllContacts();
+                    routeDataBaseHandler.deleteAllPlaces();
                     for (int i = 0; i < ascendingOrderPlacesList
                             .size(); i++) {
                         routeDataBaseHandler.addPlace(ascendingOrderPlacesList
@@ -1907,7 +1907,7 @@ public class RouteManagerActivity extends BaseActivity implements
      * start over; other contexts go straight to navigation.
      */
     private void setDBListAndNavigate() {
-        routeDataBaseHandler.deleteAllContacts();
+        routeDataBaseHandler.deleteAllPlaces();
         for (int i = 0, ascendingOrderPlacesListSize = ascendingOrderPlacesList
                 .size(); i < ascendingOrderPlacesListSize; i++) {
             routeDataBaseHandler.addPlace(ascendingOrderPlacesList

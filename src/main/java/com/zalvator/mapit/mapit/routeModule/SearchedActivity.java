@@ -487,7 +487,7 @@ public class SearchedActivity extends BaseActivity implements SKMapsInitializati
         // Rewrites the whole places table: the start location first, then the selected places. The
         // table is emptied before the coordinates check, so with no stored coordinates it stays
         // empty and nothing else happens.
-        routeDataBaseHandler.deleteAllContacts();
+        routeDataBaseHandler.deleteAllPlaces();
         LocationModel locationModelTemp;
         // Description "CurrentLocation" gives the title "CurrentLocation". Place id
         // "StartLocation" is the marker that onCreate and onActivityResult filter out when reading

@@ -111,7 +111,7 @@ public class SettingsActivityTest {
         assertTrue(premiumOfferShows());
         ShadowDialog.getLatestDialog().dismiss();
 
-        new DataBaseHandler(home).addContact(new ImageModel(233, "userImage", "file:///picture.png"));
+        new DataBaseHandler(home).addImage(new ImageModel(233, "userImage", "file:///picture.png"));
         tap(home.findViewById(R.id.log_off_icon));
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
         tap(logout.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -121,7 +121,7 @@ public class SettingsActivityTest {
         assertEquals("You are successfully logged out.", ShadowToast.getTextOfLatestToast());
         assertFalse(new PreferencesManager(home).getMapItLoginStatus());
         assertTrue(home.isFinishing());
-        assertEquals(0, new DataBaseHandler(home).getAllContacts().size());
+        assertEquals(0, new DataBaseHandler(home).getAllImages().size());
         SignInActivity signIn = StandIns.follow(home, SignInActivity.class);
         assertEquals(View.VISIBLE, signIn.findViewById(R.id.layout_sign_in).getVisibility());
     }
@@ -149,11 +149,11 @@ public class SettingsActivityTest {
         Uri galleryUri = Uri.fromFile(picture);
 
         Uri cameraUri = pickPicture(home, R.id.profile_image_tv_take_photo, null);
-        List<ImageModel> stored = new DataBaseHandler(home).getAllContacts();
+        List<ImageModel> stored = new DataBaseHandler(home).getAllImages();
         assertEquals(1, stored.size());
         assertEquals(cameraUri.toString(), stored.get(0).getImage());
         pickPicture(home, R.id.profile_image_tv_choose_existing, new Intent().setData(galleryUri));
-        stored = new DataBaseHandler(home).getAllContacts();
+        stored = new DataBaseHandler(home).getAllImages();
         assertEquals(1, stored.size());
         assertEquals(galleryUri.toString(), stored.get(0).getImage());
         assertTrue(new PreferencesManager(home).getUserPicUploaded());

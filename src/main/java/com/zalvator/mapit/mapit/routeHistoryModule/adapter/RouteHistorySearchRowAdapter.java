@@ -290,7 +290,7 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
                                     // each stop of this route is written back in order.
                                     RouteManagerActivity.numberOfVisitedLocations = 0;
                                     routeDataBaseHandler = new RouteDataBaseHandler(activity);
-                                    routeDataBaseHandler.deleteAllContacts();
+                                    routeDataBaseHandler.deleteAllPlaces();
                                     SearchResponse searchedResponse = new SearchResponse("CurrentLocaion", "StartLocation", "SelectedLocationFlag");
                                     place1 = null;
                                     place1 = new RouteDataBaseModel();
