@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddLocationActivity extends BaseActivity implements SKRouteListener, SKMapSurfaceListener, SKMapsInitializationListener {
-    public static String distanceInmetersAddlocation;
+    public static String distanceInMilesAddLocation;
     public static String timeAddLocation;
     @Bind(R.id.frag_chess_board_background)
     RelativeLayout chessBoardBackground;
@@ -140,9 +140,9 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         preferencesManager = new PreferencesManager(this);
         ascendingOrderPlacesList.clear();
         RouteManagerActivity.time = null;
-        RouteManagerActivity.distanceInmeters = null;
+        RouteManagerActivity.distanceInMiles = null;
         timeAddLocation = null;
-        distanceInmetersAddlocation = null;
+        distanceInMilesAddLocation = null;
         layoutProgressBarFrame.setClickable(false);
         layoutProgressBarFrame.setVisibility(View.VISIBLE);
         layoutProgressBarFrame.setEnabled(false);
@@ -408,11 +408,11 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         // activity's last computed route is used, and if neither is set, empty strings are sent.
         // currentTime is the formatted text from onRouteCalculationCompleted, including the miles
         // in parentheses.
-        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInmeters != null) {
-            currentDistance = RouteManagerActivity.distanceInmeters;
+        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInMiles != null) {
+            currentDistance = RouteManagerActivity.distanceInMiles;
             currentTime = RouteManagerActivity.time;
-        } else if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInmetersAddlocation != null) {
-            currentDistance = AddLocationActivity.distanceInmetersAddlocation;
+        } else if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInMilesAddLocation != null) {
+            currentDistance = AddLocationActivity.distanceInMilesAddLocation;
             currentTime = AddLocationActivity.timeAddLocation;
         }
         WebServiceCreateRoute.add_location(user_id, route_title, location_details, currentDistance, "Miles", currentTime, new JsonHttpResponseHandler() {
@@ -916,22 +916,22 @@ public class AddLocationActivity extends BaseActivity implements SKRouteListener
         // Converts the route length from metres to miles (km × 0.621371). Example: 5000 m gives
         // 3.106855, which is cut to the first six characters, "3.1068". Strings of six characters
         // or fewer lose their last character.
-        double meters = skRouteInfo.getDistance() / 1000.0 * 0.621371;
-        String metersStr = String.valueOf(meters);
-        if (metersStr.length() > 6)
-            metersStr = metersStr.substring(0, 6);
+        double distanceMiles = skRouteInfo.getDistance() / 1000.0 * 0.621371;
+        String milesText = String.valueOf(distanceMiles);
+        if (milesText.length() > 6)
+            milesText = milesText.substring(0, 6);
         else
-            metersStr = metersStr.substring(0, metersStr.length() - 1);
+            milesText = milesText.substring(0, milesText.length() - 1);
         if (hours == 0 && mins == 0) {
-            timeAddLocation = "" + secs + "sec (" + metersStr + " Miles)";
+            timeAddLocation = "" + secs + "sec (" + milesText + " Miles)";
         } else if (hours == 0) {
-            timeAddLocation = "" + mins + " min " + secs + " sec" + " (" + metersStr + " Miles)";
+            timeAddLocation = "" + mins + " min " + secs + " sec" + " (" + milesText + " Miles)";
         } else {
-            timeAddLocation = "" + hours + " hr " + mins + " min" + " (" + metersStr + " Miles)";
+            timeAddLocation = "" + hours + " hr " + mins + " min" + " (" + milesText + " Miles)";
         }
-        // The distance is stored in miles despite the field name. saveRouteWebService falls back
+        // The distance is stored in miles. saveRouteWebService falls back
         // to these statics and sends them with the unit "Miles".
-        distanceInmetersAddlocation = metersStr;
+        distanceInMilesAddLocation = milesText;
     }
 
     @Override

@@ -321,7 +321,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         navigationManager = SKNavigationManager.getInstance();
         routeManager = SKRouteManager.getInstance();
 
-        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInmeters != null)
+        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInMiles != null)
             txtTitle.setText(preferencesManager.getRouteTitle());
         else
             txtTitle.setText(preferencesManager.getRouteTitle());
@@ -1054,11 +1054,11 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         String routeTitle = preferencesManager.getRouteTitle().toString();
         String currentDistance = "", currentTime = "";
 
-        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInmeters != null) {
-            currentDistance = RouteManagerActivity.distanceInmeters;
+        if (RouteManagerActivity.time != null && RouteManagerActivity.distanceInMiles != null) {
+            currentDistance = RouteManagerActivity.distanceInMiles;
             currentTime = RouteManagerActivity.time;
-        } else if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInmetersAddlocation != null) {
-            currentDistance = AddLocationActivity.distanceInmetersAddlocation;
+        } else if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInMilesAddLocation != null) {
+            currentDistance = AddLocationActivity.distanceInMilesAddLocation;
             currentTime = AddLocationActivity.timeAddLocation;
         }
 
@@ -1647,7 +1647,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         if (DemoUtils.isNetworkAvailable(NavigationActivity.this)) {
             updateRouteWebService(preferencesManager.getRouteTitle(), "",
                     preferencesManager.getCurrentRouteId(), "1",
-                    screenShotImage, commentsForFinalRoute, RouteManagerActivity.distanceInmeters, RouteManagerActivity.time, "", "", "", ""
+                    screenShotImage, commentsForFinalRoute, RouteManagerActivity.distanceInMiles, RouteManagerActivity.time, "", "", "", ""
             );
         } else {
             Toast.makeText(NavigationActivity.this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();

@@ -223,7 +223,7 @@ public class RouteManagerActivity extends BaseActivity implements
      * Static. Set in onRouteCalculationCompleted and read by onCreate and by the save and update
      * requests.
      */
-    public static String time, distanceInmeters;
+    public static String time, distanceInMiles;
     private int cacheRouteInTheNav;
     public boolean currentlyZigZagged;
     /**
@@ -819,12 +819,12 @@ public class RouteManagerActivity extends BaseActivity implements
         String currentDistance = "";
         String currentTime = "";
 
-        if (time != null && distanceInmeters != null) {
-            currentDistance = distanceInmeters;
+        if (time != null && distanceInMiles != null) {
+            currentDistance = distanceInMiles;
             currentTime = time;
         } else {
-            if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInmetersAddlocation != null) {
-                currentDistance = AddLocationActivity.distanceInmetersAddlocation;
+            if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInMilesAddLocation != null) {
+                currentDistance = AddLocationActivity.distanceInMilesAddLocation;
                 currentTime = AddLocationActivity.timeAddLocation;
             }
         }
@@ -962,12 +962,12 @@ public class RouteManagerActivity extends BaseActivity implements
         String currentDistance = "";
         String currentTime = "";
 
-        if (time != null && distanceInmeters != null) {
-            currentDistance = distanceInmeters;
+        if (time != null && distanceInMiles != null) {
+            currentDistance = distanceInMiles;
             currentTime = time;
         } else {
-            if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInmetersAddlocation != null) {
-                currentDistance = AddLocationActivity.distanceInmetersAddlocation;
+            if (AddLocationActivity.timeAddLocation != null && AddLocationActivity.distanceInMilesAddLocation != null) {
+                currentDistance = AddLocationActivity.distanceInMilesAddLocation;
                 currentTime = AddLocationActivity.timeAddLocation;
             }
         }
@@ -2332,30 +2332,29 @@ public class RouteManagerActivity extends BaseActivity implements
         int mins = remainder / 60;
         remainder = remainder - mins * 60;
         int secs = remainder;
-        // getDistance() is divided by 1000 and multiplied by 0.621371, so the value is in miles,
-        // whatever metersDouble and distanceInmeters suggest. For 16093 it is 9.999723503…, which
-        // the next step cuts to "9.9997".
-        double metersDouble = skRouteInfo.getDistance() / 1000.0 * 0.621371;
-        String metersStr;
-        metersStr = String.valueOf(metersDouble);
+        // getDistance() is divided by 1000 and multiplied by 0.621371, so the value is in miles.
+        // For 16093 it is 9.999723503…, which the next step cuts to "9.9997".
+        double distanceMiles = skRouteInfo.getDistance() / 1000.0 * 0.621371;
+        String milesText;
+        milesText = String.valueOf(distanceMiles);
         // A string longer than six characters, decimal point included, is truncated to six, not
         // rounded.
-        if (metersStr.length() > 6) {
-            metersStr = metersStr.substring(0, 6);
+        if (milesText.length() > 6) {
+            milesText = milesText.substring(0, 6);
         } else {
-            metersStr = metersStr.substring(0, metersStr.length() - 1);
+            milesText = milesText.substring(0, milesText.length() - 1);
         }
         if (hours == 0 && mins == 0) {
-            time = secs + "sec" + " (" + metersStr + " Miles" + ")";
+            time = secs + "sec" + " (" + milesText + " Miles" + ")";
         } else if (hours == 0) {
-            time = mins + " min " + secs + " sec" + " (" + metersStr + " Miles" + ")";
+            time = mins + " min " + secs + " sec" + " (" + milesText + " Miles" + ")";
         } else {
-            time = hours + " hr " + mins + " min" + " (" + metersStr + " Miles" + ")";
+            time = hours + " hr " + mins + " min" + " (" + milesText + " Miles" + ")";
         }
-        // The static time and distanceInmeters are what the save and update requests send as
+        // The static time and distanceInMiles are what the save and update requests send as
         // estimated time and distance with unit "Miles". time already carries the miles text in
         // brackets.
-        distanceInmeters = String.valueOf(metersStr);
+        distanceInMiles = String.valueOf(milesText);
         distance.setText(time);
         // With a manual order the pins are recoloured at once: visited places green for a route in
         // progress, all red otherwise.

@@ -130,7 +130,7 @@ public class SearchedActivityTest {
         ((EditText) earlier.findViewById(R.id.txt_tiltle_add_location)).setText("Earlier");
         tap(earlier.findViewById(R.id.simple_right_icon));
         RouteManagerActivityTest.rows(StandIns.follow(earlier, RouteManagerActivity.class));
-        assertTrue(RouteManagerActivity.distanceInmeters != null);
+        assertTrue(RouteManagerActivity.distanceInMiles != null);
 
         pick(home, "Rockefeller");
         tap(home.findViewById(R.id.image_view_navigation));
@@ -139,8 +139,8 @@ public class SearchedActivityTest {
 
         // From the device (Empire State Building) to Rockefeller Center, in miles.
         double miles = greatCircleMetres(LAT, LON, 40.758740, -73.978674) / 1000.0 * 0.621371;
-        assertEquals(miles, Double.parseDouble(AddLocationActivity.distanceInmetersAddlocation), 0.005);
-        assertTrue(AddLocationActivity.timeAddLocation.endsWith("(" + AddLocationActivity.distanceInmetersAddlocation + " Miles)"));
+        assertEquals(miles, Double.parseDouble(AddLocationActivity.distanceInMilesAddLocation), 0.005);
+        assertTrue(AddLocationActivity.timeAddLocation.endsWith("(" + AddLocationActivity.distanceInMilesAddLocation + " Miles)"));
 
         ((EditText) addLocation.findViewById(R.id.txt_tiltle_add_location)).setText("Quick trip");
         tap(addLocation.findViewById(R.id.simple_right_icon));
@@ -149,7 +149,7 @@ public class SearchedActivityTest {
         assertEquals("startover", next.getStringExtra("navigationType"));
         StandIns.await(() -> StandIns.backend.store.find("routes", "title", "Quick trip") != null);
         Map<String, Object> route = StandIns.backend.store.find("routes", "title", "Quick trip");
-        assertEquals(AddLocationActivity.distanceInmetersAddlocation, route.get("estimate_distance"));
+        assertEquals(AddLocationActivity.distanceInMilesAddLocation, route.get("estimate_distance"));
         List<?> stops = (List<?>) route.get("locations");
         assertEquals(1, stops.size());
         assertEquals("mapit-place-02", ((Map<?, ?>) stops.get(0)).get("place_id"));
