@@ -110,8 +110,8 @@ public class PreferencesManager {
         return sharedPreferences.getString(SAVED_FAVS_LIST, "");
     }
 
-    public void setPicIfSavedThroughNotesListing(boolean ttsVoice) {
-        editor.putBoolean(SAVED_THROUGH, ttsVoice);
+    public void setPicIfSavedThroughNotesListing(boolean savedThroughNotesListing) {
+        editor.putBoolean(SAVED_THROUGH, savedThroughNotesListing);
         editor.commit();
     }
 
@@ -121,8 +121,8 @@ public class PreferencesManager {
         return sharedPreferences.getBoolean(SAVED_THROUGH, true);
     }
 
-    public void setRouteShared(boolean stirngs) {
-        editor.putBoolean(ROUTE_SHARED, stirngs);
+    public void setRouteShared(boolean shared) {
+        editor.putBoolean(ROUTE_SHARED, shared);
         editor.commit();
     }
 
@@ -130,8 +130,8 @@ public class PreferencesManager {
         return sharedPreferences.getBoolean(ROUTE_SHARED, false);
     }
 
-    public void setPressedStyleButton(boolean stirngs) {
-        editor.putBoolean(PRESSED_STYLE_BTN, stirngs);
+    public void setPressedStyleButton(boolean pressed) {
+        editor.putBoolean(PRESSED_STYLE_BTN, pressed);
         editor.commit();
     }
 
@@ -186,8 +186,8 @@ public class PreferencesManager {
         return sharedPreferences.getBoolean(BILLING_PURCHASED_STATUS, false);
     }
 
-    public void setCurrentCoordinates(String routeHistory) {
-        editor.putString(CURRENT_COORDINATES, routeHistory);
+    public void setCurrentCoordinates(String coordinatesJson) {
+        editor.putString(CURRENT_COORDINATES, coordinatesJson);
         editor.commit();
     }
 
@@ -199,8 +199,8 @@ public class PreferencesManager {
      * putInt takes a primitive, so passing a null Integer throws NullPointerException when it is
      * unboxed.
      */
-    public void setCurrentPositionRouteHistory(Integer routeHistory) {
-        editor.putInt(CURRENT_HISOTRY_POSITION, routeHistory);
+    public void setCurrentPositionRouteHistory(Integer position) {
+        editor.putInt(CURRENT_HISOTRY_POSITION, position);
         editor.commit();
     }
 
@@ -352,8 +352,8 @@ public class PreferencesManager {
     }
 
     // The history flag is kept under the USER_PICTURE_PATH key
-    public void setHistoryReferenceInPreference(boolean path) {
-        editor.putBoolean(USER_PICTURE_PATH, path);
+    public void setHistoryReferenceInPreference(boolean historyReference) {
+        editor.putBoolean(USER_PICTURE_PATH, historyReference);
         editor.commit();
     }
 
