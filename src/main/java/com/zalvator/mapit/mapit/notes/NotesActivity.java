@@ -127,7 +127,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
      * Holds "favorites" or "listings". It selects which model is loaded, which toggle action runs,
      * and where back and save navigate.
      */
-    private String jsonMyclass = null;
+    private String dataSenderClass = null;
     private String imageLocation = "";
     private KeyListener listener;
     private KeyListener titleKeylistner;
@@ -187,27 +187,27 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
 
         Intent intent = getIntent();
         // On first creation the sender comes from the intent extras; after recreation it comes
-        // from the saved state. If the key is absent, jsonMyclass stays null, neither model is
+        // from the saved state. If the key is absent, dataSenderClass stays null, neither model is
         // loaded, and the fields keep their layout defaults.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                jsonMyclass = null;
+                dataSenderClass = null;
             } else {
-                jsonMyclass = getIntent().getStringExtra("dataSenderClass");
+                dataSenderClass = getIntent().getStringExtra("dataSenderClass");
             }
         } else {
-            jsonMyclass = (String) savedInstanceState.getSerializable("dataSenderClass");
+            dataSenderClass = (String) savedInstanceState.getSerializable("dataSenderClass");
         }
-        if (jsonMyclass != null) {
-            if (jsonMyclass.equals("favorites")) {
+        if (dataSenderClass != null) {
+            if (dataSenderClass.equals("favorites")) {
 
                 addRespectiveTask.setText(String.valueOf("Add to Listings"));
                 imageViewNotes.setImageResource(R.drawable.add_to_listings_icons_logo);
                 // Both senders use the same extra key; the parcelable type read depends on
-                // jsonMyclass.
+                // dataSenderClass.
                 favouritesModel = intent.getParcelableExtra("favouriteModelItem");
-            } else if (jsonMyclass.equals("listings")) {
+            } else if (dataSenderClass.equals("listings")) {
                 addRespectiveTask.setText(String.valueOf("Add to Favorites"));
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                 listingsModel = intent.getParcelableExtra("favouriteModelItem");
@@ -336,10 +336,10 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
         // Builds the route start from whichever model is loaded. It is handed over both through
         // the static field and as JSON in the extra.
         SearchResponse searchResponse = null;
-        if (jsonMyclass.equalsIgnoreCase("favorites")) {
+        if (dataSenderClass.equalsIgnoreCase("favorites")) {
             searchResponse = new SearchResponse(favouritesModel.getAddress(), favouritesModel.getPlaceId(), "true");
             searchResponse.setLocationModel(new LocationModel(favouritesModel.getLatitude(), favouritesModel.getLongitude()));
-        } else if (jsonMyclass.equalsIgnoreCase("listings")) {
+        } else if (dataSenderClass.equalsIgnoreCase("listings")) {
             searchResponse = new SearchResponse(listingsModel.getAddress(), listingsModel.getPlaceId(), "true");
             searchResponse.setLocationModel(new LocationModel(listingsModel.getLatitude(), listingsModel.getLongitude()));
         }
@@ -579,7 +579,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
 
         if (!DemoUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Sorry, Internet not available", Toast.LENGTH_SHORT).show();
-        } else if (jsonMyclass.equals("favorites")) {
+        } else if (dataSenderClass.equals("favorites")) {
             // The purchase gate runs before the toggle, so once the listings count reaches
             // FINAL_PURCHASE_COUNT without billing, neither add nor remove runs. The billing
             // screen is shown instead.
@@ -619,7 +619,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                     }
                 }
             }
-        } else if (jsonMyclass.equals("listings")) {
+        } else if (dataSenderClass.equals("listings")) {
             // This is the same gate for the listings sender, but it counts favourites. Unlike the
             // favorites branch, no local preference list is updated below.
             if ((noOfFavourites >= DemoUtils.FINAL_PURCHASE_COUNT) && !preferencesManager.getBillingStaus()) {
@@ -762,7 +762,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             Toast.makeText(this, "Please enter the Title.", Toast.LENGTH_SHORT).show();
         } else {
             if (DemoUtils.isNetworkAvailable(this)) {
-                callAddLocationWebService(userId, titlenotes.getText().toString(), notes.getText().toString(), imageLocation == null ? "" : imageLocation, jsonMyclass);
+                callAddLocationWebService(userId, titlenotes.getText().toString(), notes.getText().toString(), imageLocation == null ? "" : imageLocation, dataSenderClass);
             } else {
                 Toast.makeText(this, "Sorry, Internet not available.", Toast.LENGTH_SHORT).show();
             }
@@ -954,7 +954,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                     // On code "200" from favorites, this returns to FavouritesActivity, clearing
                     // activities above it. From listings the screen stays open. The message is
                     // shown for any code.
-                    if (jsonMyclass.equals("favorites")) {
+                    if (dataSenderClass.equals("favorites")) {
                         Intent intent = new Intent(this, FavouritesActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
@@ -972,7 +972,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("dataSenderClass", jsonMyclass);
+        outState.putSerializable("dataSenderClass", dataSenderClass);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             if (mapView != null) {
                 mapView.deleteAllAnnotationsAndCustomPOIs();
             }
-            if (jsonMyclass.equals("favorites")) {
+            if (dataSenderClass.equals("favorites")) {
                 Intent intent = new Intent(this, FavouritesActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

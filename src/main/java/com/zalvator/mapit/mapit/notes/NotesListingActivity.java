@@ -208,7 +208,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     private int indexOFBullets = 0;
     private ProgressDialog dialog;
     private CustomPagerAdapter customPagerAdapter;
-    private String jsonMyclass = null;
+    private String dataSenderClass = null;
     /**
      * The index chosen in the dialog maps directly into these arrays. Beds and baths both offer
      * "1+" to "10+".
@@ -265,22 +265,22 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                jsonMyclass = null;
+                dataSenderClass = null;
             } else {
-                jsonMyclass = getIntent().getStringExtra("dataSenderClass");
+                dataSenderClass = getIntent().getStringExtra("dataSenderClass");
             }
         } else {
             // On recreation the kind of item comes from saved state under the same key as the
             // intent extra.
-            jsonMyclass = (String) savedInstanceState.getSerializable("dataSenderClass");
+            dataSenderClass = (String) savedInstanceState.getSerializable("dataSenderClass");
         }
 
         // The calling screen tells which kind of item is shown
-        if (jsonMyclass != null) {
+        if (dataSenderClass != null) {
             // listingsModel is filled only when the caller passes "listings". Later code in
             // onCreate reads listingsModel without a null check, so this screen expects both the
             // "dataSenderClass" and "favouriteModelItem" extras.
-            if (jsonMyclass.equals("listings")) {
+            if (dataSenderClass.equals("listings")) {
                 addRespectiveTask.setText(String.valueOf("Add to Favorites"));
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                 listingsModel = i.getParcelableExtra("favouriteModelItem");
@@ -666,7 +666,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("dataSenderClass", jsonMyclass);
+        outState.putSerializable("dataSenderClass", dataSenderClass);
     }
 
     @OnClick(R.id.edit)
@@ -745,7 +745,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
         SearchResponse searchResponse = null;
         // A SearchResponse is built only for "listings". It reaches RouteActivity both through the
         // static field and as a Gson extra.
-        if (jsonMyclass.equalsIgnoreCase("listings")) {
+        if (dataSenderClass.equalsIgnoreCase("listings")) {
             searchResponse = new SearchResponse(listingsModel.getAddress(), listingsModel.getPlaceId(), "true");
             searchResponse.setLocationModel(new LocationModel(listingsModel.getLatitude(), listingsModel.getLongitude()
             ));
@@ -931,7 +931,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             }
             if (!DemoUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "Sorry, Internet not available", Toast.LENGTH_SHORT).show();
-            } else if (jsonMyclass.equals("listings")) {
+            } else if (dataSenderClass.equals("listings")) {
                 // Once the favourites count reaches DemoUtils.FINAL_PURCHASE_COUNT, users without
                 // billing status get the billing screen instead of the toggle.
                 if ((noOfFavourites >= DemoUtils.FINAL_PURCHASE_COUNT) && !preferencesManager.getBillingStaus()) {
@@ -1042,7 +1042,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     }
 
     /**
-     * On code "200" the screen returns to the list it came from, chosen by jsonMyclass
+     * On code "200" the screen returns to the list it came from, chosen by dataSenderClass
      * ("favorites" or "listings"), with CLEAR_TOP. The server message is shown whatever the code.
      */
     private void response_method(JSONObject response) {
@@ -1051,11 +1051,11 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                 JSONObject mResponse = response.getJSONObject("response");
                 if (mResponse.getString("code")
                         .equals("200")) {
-                    if (jsonMyclass.equals("favorites")) {
+                    if (dataSenderClass.equals("favorites")) {
                         startActivity(new Intent(this, FavouritesActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
-                    } else if (jsonMyclass.equals("listings")) {
+                    } else if (dataSenderClass.equals("listings")) {
                         startActivity(new Intent(this, ListingsActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         // This tells ListingsActivity that the entry was saved from this screen.
@@ -1482,16 +1482,16 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     }
 
     private void setImageListToPagerAdapter() {
-        int uid = listContainsId(imageList, separateImageModel.getId());
-        if (uid != -1) {
-            imageList = replaceImageModel(imageList, separateImageModel, uid);
+        int imageIndex = listContainsId(imageList, separateImageModel.getId());
+        if (imageIndex != -1) {
+            imageList = replaceImageModel(imageList, separateImageModel, imageIndex);
         }
 
         // Setting the adapter again makes the pager rebuild its pages from the replaced list.
         customPagerAdapter.setImageList(imageList, imageLocationPath);
         viewPager.setAdapter(customPagerAdapter);
         customPagerAdapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(uid);
+        viewPager.setCurrentItem(imageIndex);
     }
 
     private void addImageListToPagerAdapter() {
@@ -1510,13 +1510,13 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
     }
 
     /**
-     * This returns a new list with the entry at uid swapped and the order kept. For [a, b, c, d]
-     * and uid 2 the result is [a, b, new, d]. Callers must use the returned list.
+     * This returns a new list with the entry at imageIndex swapped and the order kept. For [a, b, c, d]
+     * and imageIndex 2 the result is [a, b, new, d]. Callers must use the returned list.
      */
-    private ArrayList<SeparateImageModel> replaceImageModel(ArrayList<SeparateImageModel> imageList, SeparateImageModel separateImageModel, int uid) {
+    private ArrayList<SeparateImageModel> replaceImageModel(ArrayList<SeparateImageModel> imageList, SeparateImageModel separateImageModel, int imageIndex) {
         LinkedList<SeparateImageModel> imageList2 = new LinkedList<>(imageList);
-        imageList2.remove(uid);
-        imageList2.add(uid, separateImageModel);
+        imageList2.remove(imageIndex);
+        imageList2.add(imageIndex, separateImageModel);
         return new ArrayList<>(imageList2);
     }
 

@@ -339,9 +339,9 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
     /**
      * The row leaves routeList before the request is made, whether or not the network is
      * available. The visible list is rebuilt in setRouteDeletedStatus once the reply arrives. When
-     * boo is true the list is hidden and the empty view shown at once.
+     * wasLastRoute is true the list is hidden and the empty view shown at once.
      */
-    public void deletedRouteFromRouteHistory(RouteHistoryModel routeHistoryModel, boolean boo) {
+    public void deletedRouteFromRouteHistory(RouteHistoryModel routeHistoryModel, boolean wasLastRoute) {
         progressBar.setVisibility(View.VISIBLE);
         layout_progress.setVisibility(View.VISIBLE);
         routeList.remove(routeHistoryModel);
@@ -353,7 +353,7 @@ public class RouteHistoryActivity extends BaseActivity implements SKCurrentPosit
                 deleteRouteWebService.cancel(true);
                 Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
             }
-            if (boo) {
+            if (wasLastRoute) {
                 empty.setVisibility(View.VISIBLE);
                 layout_progress.setVisibility(View.VISIBLE);
                 viewHistoryRoute.setVisibility(View.GONE);

@@ -583,18 +583,18 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     }
 
     /**
-     * If no entry has the id, uid stays -1 and the list is unchanged; ViewPager treats a negative
+     * If no entry has the id, imageIndex stays -1 and the list is unchanged; ViewPager treats a negative
      * item as the first page.
      */
     private void setImageListToPagerAdapter() {
-        int uid = -1;
-        if ((uid = listContainsId(imageList, separateImageModel.getId())) != -1) {
-            imageList = replaceImageModel(imageList, separateImageModel, uid);
+        int imageIndex = -1;
+        if ((imageIndex = listContainsId(imageList, separateImageModel.getId())) != -1) {
+            imageList = replaceImageModel(imageList, separateImageModel, imageIndex);
         }
         customPagerAdapter.setImageList(imageList, imageLocationPath);
         viewPager.setAdapter(customPagerAdapter);
         customPagerAdapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(uid);
+        viewPager.setCurrentItem(imageIndex);
         viewPager.setVisibility(View.VISIBLE);
         view_pager_layout.setVisibility(View.VISIBLE);
         indicator.setViewPager(viewPager);

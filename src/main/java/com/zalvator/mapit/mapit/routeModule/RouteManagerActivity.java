@@ -3184,13 +3184,13 @@ public class RouteManagerActivity extends BaseActivity implements
      * read first.
      */
     private Integer findMaximumDistancePlace(ArrayList<SKViaPointInfo>
-                                                     listRouteDistanceModels) {
+                                                     viaPoints) {
 
-        Integer distance = listRouteDistanceModels.get(0).getDistanceToDestination();
-        for (int i = 0, listRouteDistanceModelsSize = listRouteDistanceModels.size();
-             i < listRouteDistanceModelsSize; i++) {
-            if (listRouteDistanceModels.get(i).getDistanceToDestination() >= distance) {
-                distance = listRouteDistanceModels.get(i).getDistanceToDestination();
+        Integer distance = viaPoints.get(0).getDistanceToDestination();
+        for (int i = 0, viaPointsSize = viaPoints.size();
+             i < viaPointsSize; i++) {
+            if (viaPoints.get(i).getDistanceToDestination() >= distance) {
+                distance = viaPoints.get(i).getDistanceToDestination();
             }
         }
         return distance;

@@ -393,14 +393,14 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
      */
     private void setImageListToPagerAdapter() {
         //Update Imagelist of pager adapter
-        int uid=listContainsId(imageList,separateImageModel.getId());
-        if(uid!=-1){
-            imageList=replaceImageModel(imageList,separateImageModel,uid);
+        int imageIndex=listContainsId(imageList,separateImageModel.getId());
+        if(imageIndex!=-1){
+            imageList=replaceImageModel(imageList,separateImageModel,imageIndex);
         }
         customPagerAdapter.setImageList(imageList, imageLocationPath);
         viewPager.setAdapter(customPagerAdapter);
         customPagerAdapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(uid);
+        viewPager.setCurrentItem(imageIndex);
     }
 
     /**

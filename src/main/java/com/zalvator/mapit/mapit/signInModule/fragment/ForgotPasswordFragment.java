@@ -80,15 +80,15 @@ public class ForgotPasswordFragment extends Fragment {
 
     // Method to call WebService to forgot password.
     private void callForgotPasswordWebService() {
-        ForgotPasswordWebService awb = new ForgotPasswordWebService(getActivity(), this);
+        ForgotPasswordWebService forgotPasswordWebService = new ForgotPasswordWebService(getActivity(), this);
         try {
             // Sends the raw field text, untrimmed, rather than the trimmed value used for the
             // blank check.
-            awb.execute(forgotPasswordEmail.getText().toString());
+            forgotPasswordWebService.execute(forgotPasswordEmail.getText().toString());
         } catch (Exception e) {
             // If the request can't start, cancel it and hide the progress bar so the user can tap
             // again.
-            awb.cancel(true);
+            forgotPasswordWebService.cancel(true);
             Toast.makeText(getActivity(), "Try again later.", Toast.LENGTH_SHORT).show();
             markerProgress.setVisibility(View.GONE);
         }
