@@ -99,9 +99,9 @@ public class FullImageActivity extends AppCompatActivity {
 
             // The anonymous TypeToken subclass keeps the generic type, so Gson builds
             // SeparateImageModel objects rather than untyped maps.
-            Type fooType = new TypeToken<ArrayList<SeparateImageModel>>() {
+            Type listType = new TypeToken<ArrayList<SeparateImageModel>>() {
             }.getType();
-            imageList_service = new Gson().fromJson(image_list, fooType);
+            imageList_service = new Gson().fromJson(image_list, listType);
 
         }
 
@@ -130,8 +130,8 @@ public class FullImageActivity extends AppCompatActivity {
             super(fm);
         }
 
-        public void setImageList_service(List< SeparateImageModel > imageList_project, String imagePath){
-            imageList_service = imageList_project;
+        public void setImageList_service(List< SeparateImageModel > imageList, String imagePath){
+            imageList_service = imageList;
             imagepath = imagePath;
         }
 

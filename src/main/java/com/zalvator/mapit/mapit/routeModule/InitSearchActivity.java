@@ -130,8 +130,8 @@ public class InitSearchActivity extends BaseActivity {
         backButton.setVisibility(View.VISIBLE);
 
         preferencesManager = new PreferencesManager(this);
-        GsonBuilder gsonb = new GsonBuilder();
-        Gson gson = gsonb.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        Gson gson = gsonBuilder.create();
         List<SearchResponse> list = gson.fromJson(preferencesManager.getHistoryList(), List.class);
 
         // The TypeToken keeps the element type so Gson builds SearchResponse objects, not maps. A

@@ -632,8 +632,8 @@ public class RouteManagerActivity extends BaseActivity implements
         routeManagerRowAdapter = new RouteManagerRowAdapter(RouteManagerActivity.this);
         if (listHistoryBackSaved != null) {
             ArrayList<LocationModelHistory> list;
-            Gson ourJson = new Gson();
-            list = ourJson.fromJson(
+            Gson gson = new Gson();
+            list = gson.fromJson(
                     listHistoryBackSaved,
                     new TypeToken<ArrayList<LocationModelHistory>>() {
                     }.getType());
@@ -2973,8 +2973,8 @@ public class RouteManagerActivity extends BaseActivity implements
 
                 if (locationmodel != null) {
                     ArrayList<LocationModelHistory> locationModelHistoryList;
-                    Gson ourJson = new Gson();
-                    locationModelHistoryList = ourJson
+                    Gson gson = new Gson();
+                    locationModelHistoryList = gson
                             .fromJson(locationmodel,
                                     new TypeToken<ArrayList<LocationModelHistory>>() {
                                     }.getType());

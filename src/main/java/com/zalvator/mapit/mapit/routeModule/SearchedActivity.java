@@ -276,9 +276,9 @@ public class SearchedActivity extends BaseActivity implements SKMapsInitializati
         // adapter.
         searchRowAdapter = new SearchRowAdapter(this);
         if (startingLocation != null) {
-            Gson geson = new Gson();
+            Gson gson = new Gson();
             // startingLocation holds a SearchResponse serialised as JSON.
-            SearchResponse searchResponse = geson.fromJson(startingLocation, SearchResponse.class);
+            SearchResponse searchResponse = gson.fromJson(startingLocation, SearchResponse.class);
             // Matched ignoring case against fixed tokens. A pair must appear in exactly the order
             // tested, such as "favorites,listing"; any other value changes nothing.
             if (listingsOrFavourites != null) {
