@@ -994,13 +994,12 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
      */
     public void setAddFavouriteSearchList(ArrayList<SearchResponse> searchList) {
         if (searchList != null) {
-            ArrayList<SearchResponse> searchList1 = searchList;
             addFavouriteRecyclerView.setVisibility(View.VISIBLE);
             frameLayoutMap.setVisibility(View.GONE);
             layoutNotes.setVisibility(View.GONE);
 
             if (!searchList.isEmpty()) {
-                searchRowAdapter.setSearchList((ArrayList<SearchResponse>) searchList1);
+                searchRowAdapter.setSearchList(searchList);
                 addFavouriteRecyclerView.setLayoutManager(new LinearLayoutManager(FavouritesActivity.this));
                 addFavouriteRecyclerView.setAdapter(searchRowAdapter);
                 searchRowAdapter.notifyDataSetChanged();

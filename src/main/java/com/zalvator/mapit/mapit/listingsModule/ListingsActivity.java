@@ -1376,7 +1376,6 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
      */
     public void setAddFavouriteSearchList(ArrayList<SearchResponse> searchList) {
         if (searchList != null) {
-            ArrayList<SearchResponse> searchList1 = searchList;
             addFavouriteRecyclerView.setVisibility(View.VISIBLE);
             frameLayoutMap.setVisibility(View.GONE);
             layoutNotes.setVisibility(View.GONE);
@@ -1385,7 +1384,7 @@ public class ListingsActivity extends BaseActivity implements SKCurrentPositionL
             layoutAddFavourite.setVisibility(View.VISIBLE);
             addFavourites.setVisibility(View.GONE);
             if (!searchList.isEmpty()) {
-                searchRowAdapter.setSearchList(searchList1);
+                searchRowAdapter.setSearchList(searchList);
                 addFavouriteRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 addFavouriteRecyclerView.setAdapter(searchRowAdapter);
                 searchRowAdapter.notifyDataSetChanged();

@@ -59,7 +59,6 @@ import com.zalvator.mapit.mapit.favouritesModule.webService.AddFavouritesLocatio
 import com.zalvator.mapit.mapit.listingsModule.model.ListingsModel;
 import com.zalvator.mapit.mapit.listingsModule.webService.AddListingsLocationImageSeparately;
 import com.zalvator.mapit.mapit.listingsModule.webService.AddListingsLocationToFavoritesWebService;
-import com.zalvator.mapit.mapit.notes.model.ListingsLocationModel;
 import com.zalvator.mapit.mapit.notes.webService.FavouritesDeleteLocationFromNotesWebService;
 import com.zalvator.mapit.mapit.notes.webService.ListingsDeleteLocationFromNotesWebService;
 import com.zalvator.mapit.mapit.notes.webService.NotesEditFavouriteLocationWebService;
@@ -202,13 +201,13 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
         if (dataSenderClass != null) {
             if (dataSenderClass.equals("favorites")) {
 
-                addRespectiveTask.setText(String.valueOf("Add to Listings"));
+                addRespectiveTask.setText("Add to Listings");
                 imageViewNotes.setImageResource(R.drawable.add_to_listings_icons_logo);
                 // Both senders use the same extra key; the parcelable type read depends on
                 // dataSenderClass.
                 favouritesModel = intent.getParcelableExtra("favouriteModelItem");
             } else if (dataSenderClass.equals("listings")) {
-                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                addRespectiveTask.setText("Add to Favorites");
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                 listingsModel = intent.getParcelableExtra("favouriteModelItem");
             }
@@ -238,7 +237,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             // logged, and the view keeps its previous drawable.
             if (favouritesModel.getLocationImage() != null && favouritesModel.getLocationImage().size() > 0) {
                 try {
-                    Uri uri = Uri.parse(favouritesModel.getLocationThumbnailPath() + ((ListingsLocationModel) favouritesModel.getLocationImage().get(0)).getImageName());
+                    Uri uri = Uri.parse(favouritesModel.getLocationThumbnailPath() + favouritesModel.getLocationImage().get(0).getImageName());
                     Glide.with(this).load(uri).into(imageEditNotes);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,10 +284,10 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
 
             // Same flag rule as for favourites, using the favourite icons.
             if (listingsModel.getCheckifLstingsOrFavourite().equals("1")) {
-                addRespectiveTask.setText(String.valueOf("Remove"));
+                addRespectiveTask.setText("Remove");
                 imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
             } else if (listingsModel.getCheckifLstingsOrFavourite().equals("")) {
-                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                addRespectiveTask.setText("Add to Favorites");
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
             }
             locationIdToShare = listingsModel.getLocationId();
@@ -444,7 +443,7 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
             // name; otherwise a new image is added for the location. The parameter shadows the
             // field of the same name.
             if (favouritesModel != null && favouritesModel.getLocationImage() != null && favouritesModel.getLocationImage().size() > 0) {
-                UpdatePicWebService(((ListingsLocationModel) favouritesModel.getLocationImage().get(0)).getImageId(), ((ListingsLocationModel) favouritesModel.getLocationImage().get(0)).getImageName(), imageLocation);
+                UpdatePicWebService(favouritesModel.getLocationImage().get(0).getImageId(), favouritesModel.getLocationImage().get(0).getImageName(), imageLocation);
             } else {
                 savePicWebService(locationIdToShare, imageLocation);
             }
@@ -607,11 +606,11 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                     } else {
                         if (addRespectiveTask.getText().equals("Remove")) {
                             deleteFavouritesFromLocation(favouritesModel);
-                            addRespectiveTask.setText(String.valueOf("Add to Listings"));
+                            addRespectiveTask.setText("Add to Listings");
                             imageViewNotes.setImageResource(R.drawable.add_to_listings_icons_logo);
                             DemoUtils.RemoveFromPreferencesListings(favouritesModel.getAddress(), this);
                         } else {
-                            addRespectiveTask.setText(String.valueOf("Remove"));
+                            addRespectiveTask.setText("Remove");
                             imageViewNotes.setImageResource(R.drawable.remove_to_listings_icon_logo);
                             addFavouritesContentToListings(favouritesModel);
                             DemoUtils.addTOPreferencesListings(favouritesModel.getAddress(), this);
@@ -628,22 +627,22 @@ public class NotesActivity extends BaseActivity implements SKMapSurfaceListener 
                 if (listingsModel != null) {
                     if (listingsModel.getIfLstingsOrFavourite().equals("1")) {
                         if (addRespectiveTask.getText().equals("Add to Favorites")) {
-                            addRespectiveTask.setText(String.valueOf("Remove"));
+                            addRespectiveTask.setText("Remove");
                             imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
                             addListingsContentToFavourite(listingsModel);
                         } else {
                             deleteLocationFromFavourites(listingsModel);
-                            addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                            addRespectiveTask.setText("Add to Favorites");
                             imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                         }
                     } else {
 
                         if (addRespectiveTask.getText().equals("Remove")) {
                             deleteLocationFromFavourites(listingsModel);
-                            addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                            addRespectiveTask.setText("Add to Favorites");
                             imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                         } else {
-                            addRespectiveTask.setText(String.valueOf("Remove"));
+                            addRespectiveTask.setText("Remove");
                             imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
                             addListingsContentToFavourite(listingsModel);
                         }

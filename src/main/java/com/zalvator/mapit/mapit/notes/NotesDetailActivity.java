@@ -480,7 +480,7 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
             RelativeLayout rlv = (RelativeLayout) findViewById(R.id.layout_annotation_marker_img);
             ImageView img = (ImageView) findViewById(R.id.img_current_location_route_frag);
             TextView txt = (TextView) findViewById(R.id.txt_current_location_route_frag);
-            txt.setText(String.valueOf("" + i));
+            txt.setText(String.valueOf(i));
             img.setImageResource(R.drawable.reached_map_pin_searched_location);
             skAnnotationView.setView(rlv);
             annotation.setAnnotationView(skAnnotationView);
@@ -507,7 +507,7 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
             RelativeLayout rlv = (RelativeLayout) findViewById(R.id.layout_annotation_marker_img);
             ImageView img = (ImageView) findViewById(R.id.img_current_location_route_frag);
             TextView txt = (TextView) findViewById(R.id.txt_current_location_route_frag);
-            txt.setText(String.valueOf("" + i));
+            txt.setText(String.valueOf(i));
             img.setImageResource(R.drawable.map_pin_searched_location);
             skAnnotationView.setView(rlv);
             annotation.setAnnotationView(skAnnotationView);
@@ -553,7 +553,7 @@ public class NotesDetailActivity extends Activity implements SKMapSurfaceListene
             editNotesFavourite.setText(getResources().getString(R.string.save));
         } else if (editNotesFavourite.getText().toString().equalsIgnoreCase("Save")) {
             notesFavourite.setKeyListener(null);
-            editNotesFavourite.setText(String.valueOf("Edit"));
+            editNotesFavourite.setText("Edit");
             // The note is locked again before sending. When offline, the edited text stays on
             // screen but is not sent.
             if (DemoUtils.isNetworkAvailable(this)) {

@@ -281,7 +281,7 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             // onCreate reads listingsModel without a null check, so this screen expects both the
             // "dataSenderClass" and "favouriteModelItem" extras.
             if (dataSenderClass.equals("listings")) {
-                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                addRespectiveTask.setText("Add to Favorites");
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                 listingsModel = i.getParcelableExtra("favouriteModelItem");
             }
@@ -443,10 +443,10 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             // "1" means the item is already a favourite, so the control offers removal. "" offers
             // adding. Any other value keeps the label set earlier.
             if (listingsModel.getCheckifLstingsOrFavourite().equals("1")) {
-                addRespectiveTask.setText(String.valueOf("Remove"));
+                addRespectiveTask.setText("Remove");
                 imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
             } else if (listingsModel.getCheckifLstingsOrFavourite().equals("")) {
-                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                addRespectiveTask.setText("Add to Favorites");
                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
             }
             locationIdToShare = listingsModel.getLocationId();
@@ -945,25 +945,25 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
                             // The button label is the toggle state. These strings must match
                             // exactly the ones passed to setText in onCreate and below.
                             if (addRespectiveTask.getText().equals("Add to Favorites")) {
-                                addRespectiveTask.setText(String.valueOf("Remove"));
+                                addRespectiveTask.setText("Remove");
                                 imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
                                 addListingsContentToFavourite(listingsModel);
                                 DemoUtils.addTOPreferencesFavorites(listingsModel.getAddress(), this);
                             } else {
                                 deleteLocationFromFavourites(listingsModel);
-                                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                                addRespectiveTask.setText("Add to Favorites");
                                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                                 DemoUtils.RemoveFromPreferencesFavorites(listingsModel.getAddress(), this);
                             }
                         } else {
                             if (addRespectiveTask.getText().equals("Remove")) {
                                 deleteLocationFromFavourites(listingsModel);
-                                addRespectiveTask.setText(String.valueOf("Add to Favorites"));
+                                addRespectiveTask.setText("Add to Favorites");
                                 imageViewNotes.setImageResource(R.drawable.add_to_favorite_icon_logo);
                                 DemoUtils.RemoveFromPreferencesListings(listingsModel.getAddress(), this);
 
                             } else {
-                                addRespectiveTask.setText(String.valueOf("Remove"));
+                                addRespectiveTask.setText("Remove");
                                 imageViewNotes.setImageResource(R.drawable.remove_to_favorite_icon_logo);
                                 addListingsContentToFavourite(listingsModel);
                                 DemoUtils.addTOPreferencesListings(listingsModel.getAddress(), this);

@@ -583,12 +583,12 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     }
 
     /**
-     * If no entry has the id, imageIndex stays -1 and the list is unchanged; ViewPager treats a negative
+     * If no entry has the id, imageIndex is -1 and the list is unchanged; ViewPager treats a negative
      * item as the first page.
      */
     private void setImageListToPagerAdapter() {
-        int imageIndex = -1;
-        if ((imageIndex = listContainsId(imageList, separateImageModel.getId())) != -1) {
+        int imageIndex = listContainsId(imageList, separateImageModel.getId());
+        if (imageIndex != -1) {
             imageList = replaceImageModel(imageList, separateImageModel, imageIndex);
         }
         customPagerAdapter.setImageList(imageList, imageLocationPath);
@@ -618,7 +618,6 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
      * when there is no match.
      */
     private int listContainsId(ArrayList<SeparateImageModel> imageList, String id) {
-        int k = -1 ;
         for (int j = 0; j < imageList.size(); j++) {
             if (imageList.get(j).getId() != null) {
                 if (imageList.get(j).getId().equalsIgnoreCase(id)) {
@@ -626,7 +625,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                 }
             }
         }
-        return k;
+        return -1;
     }
 
     /**
@@ -1099,7 +1098,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                 layoutViaPointReached.setVisibility(View.VISIBLE);
 
                 txtViaPointReached.setText(
-                        String.valueOf("You have arrived at " + listDB.get(coveredOrVisitedlocations).getDbTitle()));
+                        "You have arrived at " + listDB.get(coveredOrVisitedlocations).getDbTitle());
                 layoutAdviceAfterwards.setVisibility(View.GONE);
                 setRenewedAdapterAfterNonDelete(listDB, coveredOrVisitedlocations);
                 // index + 1 rows are drawn green, including the stop just reached.
@@ -1375,15 +1374,15 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
 
             if (hours == 0 && mins == 0) {
                 txtDistance.setText(
-                        String.valueOf(secs + "sec (" + new
-                                DecimalFormat("##.##").format(metersDouble) + " miles" + ")"));
+                        secs + "sec (" + new
+                                DecimalFormat("##.##").format(metersDouble) + " miles" + ")");
             } else if (hours == 0) {
-                txtDistance.setText(String.valueOf(mins + " min " + secs + " sec (" + new
-                        DecimalFormat("##.##").format(metersDouble) + " miles" + ")"));
+                txtDistance.setText(mins + " min " + secs + " sec (" + new
+                        DecimalFormat("##.##").format(metersDouble) + " miles" + ")");
             } else {
-                txtDistance.setText(String.valueOf(hours + " hr " + mins +
+                txtDistance.setText(hours + " hr " + mins +
                         " min (" + new
-                        DecimalFormat("##.##").format(metersDouble) + " miles" + ")"));
+                        DecimalFormat("##.##").format(metersDouble) + " miles" + ")");
             }
             String instruction = "";
             if (!skNavigationState.getAdviceInstruction().equalsIgnoreCase("")) {
@@ -1604,7 +1603,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         View child = getLayoutInflater().inflate(R.layout.share_screen, null, false);
         ((EditText) child.findViewById(R.id.share_image_tv_email)).setVisibility(View.GONE);
         TextView txtView = ((TextView) child.findViewById(R.id.share_text));
-        txtView.setText(String.valueOf("Enter final notes to the route"));
+        txtView.setText("Enter final notes to the route");
         comments1 = (EditText) child.findViewById(R.id.share_image_tv_comment);
         comments1.setImeOptions(EditorInfo.IME_ACTION_DONE);
         comments1.setHorizontallyScrolling(false);

@@ -1608,7 +1608,7 @@ public class RouteManagerActivity extends BaseActivity implements
                         txt.setText("");
                         img.setImageResource(R.drawable.reached_map_pin_searched_location);
                     } else {
-                        txt.setText(String.valueOf("" + i));
+                        txt.setText(String.valueOf(i));
                         img.setImageResource(R.drawable.map_pin_searched_location);
                     }
                     rlv.addView(img);
@@ -2242,7 +2242,7 @@ public class RouteManagerActivity extends BaseActivity implements
             TextView txt = new TextView(RouteManagerActivity.this);
 
             if (i != -1) {
-                txt.setText(String.valueOf("" + i));
+                txt.setText(String.valueOf(i));
             }
             img.setImageResource(R.drawable.reached_map_pin_searched_location);
             rlv.addView(img);
@@ -2280,7 +2280,7 @@ public class RouteManagerActivity extends BaseActivity implements
             ImageView img = new ImageView(RouteManagerActivity.this);
             TextView txt = new TextView(RouteManagerActivity.this);
             if (i != -1) {
-                txt.setText(String.valueOf("" + i));
+                txt.setText(String.valueOf(i));
             }
             img.setImageResource(R.drawable.map_pin_searched_location);
             rlv.addView(img);
@@ -2354,7 +2354,7 @@ public class RouteManagerActivity extends BaseActivity implements
         // The static time and distanceInMiles are what the save and update requests send as
         // estimated time and distance with unit "Miles". time already carries the miles text in
         // brackets.
-        distanceInMiles = String.valueOf(milesText);
+        distanceInMiles = milesText;
         distance.setText(time);
         // With a manual order the pins are recoloured at once: visited places green for a route in
         // progress, all red otherwise.

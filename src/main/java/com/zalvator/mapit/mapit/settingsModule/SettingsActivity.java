@@ -124,7 +124,7 @@ public class SettingsActivity extends BaseActivity {
         preferencesManager = new PreferencesManager(this);
 
         //Setting header text
-        textViewHeader.setText(String.valueOf("Settings"));
+        textViewHeader.setText("Settings");
         textViewHeader.setTextColor(Color.WHITE);
         mainSearchIcon.setVisibility(View.GONE);
         closeDrawer();

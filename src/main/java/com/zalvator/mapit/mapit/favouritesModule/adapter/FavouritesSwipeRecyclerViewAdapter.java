@@ -322,8 +322,7 @@ public class FavouritesSwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<Fav
         byte [] encodeByte=Base64.decode(item.getLocationImage().get(0).getImageName(),Base64.DEFAULT);
         BitmapFactory.Options options=new BitmapFactory.Options();
         options.inMutable = true;
-        Bitmap bitmapPriv= BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length,options);
-        return bitmapPriv;
+        return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length,options);
     }
 
     @Override

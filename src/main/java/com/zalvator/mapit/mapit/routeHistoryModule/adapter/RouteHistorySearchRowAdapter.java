@@ -176,7 +176,7 @@ public class RouteHistorySearchRowAdapter extends RecyclerSwipeAdapter<RouteHist
                 int sec = rem;
                 // Metres to km to miles. Example: 5000 m gives 5.0 km, times 0.621371 is 3.106855,
                 // cut (not rounded) to "3.1068".
-                double distancedouble = (double) (distance / 1000.0);
+                double distancedouble = distance / 1000.0;
                 distancedouble = distancedouble * 0.621371;
                 String distanceString = String.valueOf(distancedouble);
                 if (distanceString.length() > 6) {

@@ -141,14 +141,10 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
         // "1".
         if (position < NavigationActivity.coveredOrVisitedlocations) {
             holder.locationSelectIcon.setImageResource(R.drawable.reached_location_pin);
-            String combinedinit = "";
-            combinedinit += (position + 1);
-            holder.placeIndex.setText(String.valueOf(combinedinit));
+            holder.placeIndex.setText(String.valueOf(position + 1));
         } else {
             holder.locationSelectIcon.setImageResource(R.drawable.location_icon_red);
-            String combinedinit = "";
-            combinedinit += (position + 1);
-            holder.placeIndex.setText(String.valueOf(combinedinit ));
+            holder.placeIndex.setText(String.valueOf(position + 1));
         }
 
 
@@ -160,9 +156,7 @@ public class NavigationRowAdapter extends RecyclerView.Adapter<NavigationRowAdap
             String searchRowMain = searchResponse.getDbAddress().split(",")[0];
             String searchRowDesc = searchResponse.getDbAddress();
 
-            String combinedinit = "";
-            combinedinit += (position + 1);
-            holder.placeIndex.setText(String.valueOf(combinedinit ));
+            holder.placeIndex.setText(String.valueOf(position + 1));
 
 
             Drawable drwable_fav2 = ContextCompat.getDrawable(activity, R.drawable.favorite_active);

@@ -186,7 +186,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
             final String searchRowDesc = searchResponse.getDbAddress();
 
 
-            holder.placeIndex.setText(String.valueOf("" + (position + 1)));
+            holder.placeIndex.setText(String.valueOf(position + 1));
 
 
             // Favorites Icon click events.
@@ -622,7 +622,7 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
                 }
             }
         } else {
-            for (int i = (int) fromPosition; i > toPosition; i--) {
+            for (int i = fromPosition; i > toPosition; i--) {
                 if (linkedlist.size() > i) {
                     Collections.swap(linkedlist, i, i - 1);
                 }
