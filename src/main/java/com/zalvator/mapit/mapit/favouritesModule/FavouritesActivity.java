@@ -395,9 +395,9 @@ public class FavouritesActivity extends BaseActivity implements SKCurrentPositio
 
     private void checkFineLocationPermission() {
         int hasPermission = ContextCompat.checkSelfPermission(FavouritesActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
-        // 0 is PackageManager.PERMISSION_GRANTED. Both branches request the permission. Location
+        // Both branches request the permission. Location
         // updates start here only when the permission is already held.
-        if (hasPermission != 0) {
+        if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(FavouritesActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(FavouritesActivity.this,
@@ -1785,7 +1785,7 @@ public void run() {
      */
     private void insertPermissionCheckCamera() {
         int cameraPermission = ContextCompat.checkSelfPermission(FavouritesActivity.this, Manifest.permission.CAMERA);
-        if (cameraPermission != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(FavouritesActivity.this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(FavouritesActivity.this,

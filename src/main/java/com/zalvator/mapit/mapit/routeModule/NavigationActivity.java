@@ -2284,7 +2284,7 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
         }
         SKToolsAdvicePlayer.getInstance().stop();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(100);
+        notificationManager.cancel(KillNotificationsService.NOTIFICATION_ID);
         if (navigationManager != null) {
             navigationManager.setNavigationListener(null);
         }
@@ -2945,11 +2945,11 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
                     mBuilder.setContentIntent(pendingIntent);
                     NotificationManager mNotificationManager =
                             (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(100, mBuilder.build());
+                    mNotificationManager.notify(KillNotificationsService.NOTIFICATION_ID, mBuilder.build());
                 } catch (Exception e) {
                     NotificationManager mNotificationManager =
                             (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNotificationManager.cancel(100);
+                    mNotificationManager.cancel(KillNotificationsService.NOTIFICATION_ID);
                 }
             }
 
@@ -2964,14 +2964,14 @@ public class NavigationActivity extends Activity implements SKRouteListener, SKN
     }
 
     /**
-     * Notification 100 is cancelled on every finish so it does not outlive the screen; onDestroy
+     * The notification is cancelled on every finish so it does not outlive the screen; onDestroy
      * does the same.
      */
     @Override
     public void finish() {
         super.finish();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(100);
+        notificationManager.cancel(KillNotificationsService.NOTIFICATION_ID);
     }
 
     @Override

@@ -467,9 +467,8 @@ public class RouteManagerRowAdapter extends RecyclerView.Adapter<RouteManagerRow
                             intent.putExtra("latitude", locationModelHistoryList.get(position).getLatitude());
                             intent.putExtra("longitude", locationModelHistoryList.get(position).getLongitude());
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            // 101 is the request code the activity receives when the detail screen
-                            // returns.
-                            activity.startActivityForResult(intent, 101);
+                            // The activity receives this request code when the detail screen returns.
+                            activity.startActivityForResult(intent, RouteManagerActivity.CODE_DETAIL_ACTIVITY_ROUTE);
 
 
                         }
