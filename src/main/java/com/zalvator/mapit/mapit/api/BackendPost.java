@@ -41,9 +41,6 @@ public class BackendPost {
                 jsonData = jsonData + data;
             }
             Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

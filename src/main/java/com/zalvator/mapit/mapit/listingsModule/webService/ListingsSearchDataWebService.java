@@ -116,9 +116,6 @@ public class ListingsSearchDataWebService extends AsyncTask<String, Integer, Str
                 jsonData = jsonData + data;
             }
             Logger.json(jsonData);
-            bufferedReader.close();
-            inputStream.close();
-            urlConnection.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

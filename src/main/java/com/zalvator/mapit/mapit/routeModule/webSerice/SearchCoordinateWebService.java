@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.orhanobut.logger.Logger;
 import com.zalvator.mapit.mapit.favouritesModule.FavouritesActivity;
 import com.zalvator.mapit.mapit.listingsModule.ListingsActivity;
 import com.zalvator.mapit.mapit.listingsModule.webService.ListingsSearchDataWebService;
@@ -12,14 +11,8 @@ import com.zalvator.mapit.mapit.routeModule.RouteActivity;
 import com.zalvator.mapit.mapit.routeModule.SearchedActivity;
 import com.zalvator.mapit.mapit.routeModule.model.LocationModel;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,33 +77,12 @@ public class SearchCoordinateWebService extends AsyncTask<String, Integer, Strin
      * Asks Places details for the place id; "" on failure.
      */
     static String getDetails(String placeId) {
-        String data;
-        String jsonData = "";
         try {
-            URL url = new URL(BASEURL + "placeid=" + URLEncoder.encode(placeId, "UTF-8") + "&key=" + ListingsSearchDataWebService.serverKey);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-            try {
-                urlConnection.setReadTimeout(10000);
-                urlConnection.setConnectTimeout(15000);
-                urlConnection.setDoInput(true);
-                InputStream inputStream = urlConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                try {
-                    while ((data = bufferedReader.readLine()) != null) {
-                        jsonData = jsonData + data;
-                    }
-                    Logger.json(jsonData);
-                } finally {
-                    bufferedReader.close();
-                    inputStream.close();
-                }
-            } finally {
-                urlConnection.disconnect();
-            }
-        } catch (IOException e) {
+            return SearchDataWebService.get(BASEURL + "placeid=" + URLEncoder.encode(placeId, "UTF-8") + "&key=" + ListingsSearchDataWebService.serverKey);
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return "";
         }
-        return jsonData;
     }
 
     /**

@@ -74,12 +74,19 @@ public class SearchDataWebService extends AsyncTask<String, Integer, String> {
      * failure.
      */
     public static String getPredictions(String encodedText, LocationModel currentLocation) {
-        String data;
-        String jsonData = "";
         String link = ListingsSearchDataWebService.BASEURL + "input=" + encodedText + "&sensor=true&key=" + ListingsSearchDataWebService.serverKey;
         if (currentLocation != null) {
             link = link + "&location=" + currentLocation.getLati() + "," + currentLocation.getLongi() + "&radius=1000.000000";
         }
+        return get(link);
+    }
+
+    /**
+     * Reads the reply of a Places GET request as one string; "" on failure.
+     */
+    static String get(String link) {
+        String data;
+        String jsonData = "";
         HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(link);
