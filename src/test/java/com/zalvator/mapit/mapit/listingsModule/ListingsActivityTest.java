@@ -91,6 +91,16 @@ public class ListingsActivityTest {
         return fromDrawer(home);
     }
 
+    /** Opens an empty Listings at the given fix and its add form, once the form's location id came. */
+    private static ListingsActivity openAddForm(double latitude, double longitude) throws Exception {
+        ListingsActivity activity = openListings(0);
+        StandIns.gpsFix(latitude, longitude);
+        StandIns.await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        tap(activity.findViewById(R.id.plus_icon));
+        StandIns.await(() -> ReflectionHelpers.getField(activity, "justCreatedLocationId") != null);
+        return activity;
+    }
+
     /** Opens Listings from the drawer of the home map. */
     public static ListingsActivity fromDrawer(RouteActivity home) {
         home.findViewById(R.id.navigation_bar_icon).performClick();
@@ -222,11 +232,7 @@ public class ListingsActivityTest {
 
     @Test
     public void addsAListingWithSearchedAddressPickersKeyPointsAndPhotos() throws Exception {
-        ListingsActivity activity = openListings(0);
-        StandIns.gpsFix(42.36, -71.09);
-        StandIns.await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        tap(activity.findViewById(R.id.plus_icon));
-        StandIns.await(() -> ReflectionHelpers.getField(activity, "justCreatedLocationId") != null);
+        ListingsActivity activity = openAddForm(42.36, -71.09);
 
         tap(activity.findViewById(R.id.text_add_favourite));
         assertEquals("Kindly input an address first", ShadowToast.getTextOfLatestToast());
@@ -319,11 +325,7 @@ public class ListingsActivityTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void takesTheAddressFromTheCurrentPosition() throws Exception {
-        ListingsActivity activity = openListings(0);
-        StandIns.gpsFix(42.3626, -71.0876);
-        StandIns.await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        tap(activity.findViewById(R.id.plus_icon));
-        StandIns.await(() -> ReflectionHelpers.getField(activity, "justCreatedLocationId") != null);
+        ListingsActivity activity = openAddForm(42.3626, -71.0876);
 
         tap(activity.findViewById(R.id.current_location_icon));
         String address = "415 Main St, Kendall Square, Cambridge, Massachusetts, United States";
@@ -435,11 +437,7 @@ public class ListingsActivityTest {
 
     @Test
     public void aNewSlotAfterAReplaceUploadsItsOwnPick() throws Exception {
-        ListingsActivity activity = openListings(0);
-        StandIns.gpsFix(42.36, -71.09);
-        StandIns.await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        tap(activity.findViewById(R.id.plus_icon));
-        StandIns.await(() -> ReflectionHelpers.getField(activity, "justCreatedLocationId") != null);
+        ListingsActivity activity = openAddForm(42.36, -71.09);
         String locationId = ReflectionHelpers.getField(activity, "justCreatedLocationId");
         LinearLayout strip = (LinearLayout) activity.findViewById(R.id.layout_image_view_add_route);
         strip.getChildAt(0).performClick();

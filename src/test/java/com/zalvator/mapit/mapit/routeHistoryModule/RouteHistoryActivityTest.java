@@ -138,6 +138,14 @@ public class RouteHistoryActivityTest {
         return list;
     }
 
+    /** Opens the history's only route in the route manager, once its stops are shown. */
+    private static RouteManagerActivity openRoute(RouteHistoryActivity history) throws Exception {
+        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
+        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
+        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        return manager;
+    }
+
     private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
@@ -260,9 +268,7 @@ public class RouteHistoryActivityTest {
     @Test
     public void notesTickedOnAStartedOverRouteBeforeAnyStop() throws Exception {
         RouteHistoryActivity history = openHistory(1);
-        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
-        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
-        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        RouteManagerActivity manager = openRoute(history);
         manager.findViewById(R.id.img_view_navigation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
@@ -322,9 +328,7 @@ public class RouteHistoryActivityTest {
     @Test
     public void aStopsDetailTakesAPhotoFromTheGalleryAndSavesTheNote() throws Exception {
         RouteHistoryActivity history = openHistory(1);
-        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
-        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
-        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        RouteManagerActivity manager = openRoute(history);
         RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
         stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -365,9 +369,7 @@ public class RouteHistoryActivityTest {
         history.findViewById(R.id.simple_search_icon_history).performClick();
         ((EditText) history.findViewById(R.id.simple_edit_text_header_nav_history)).setText("Route 1");
         StandIns.await(() -> list.getAdapter().getItemCount() == 1);
-        tapRow(list(history, 1).findViewHolderForAdapterPosition(0).itemView);
-        RouteManagerActivity manager = StandIns.follow(history, RouteManagerActivity.class);
-        StandIns.await(() -> manager.findViewById(R.id.img_view_navigation).getVisibility() == View.VISIBLE);
+        RouteManagerActivity manager = openRoute(history);
         RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
         stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
