@@ -1896,10 +1896,12 @@ public class NotesListingActivity extends BaseActivity implements SKMapSurfaceLi
             longi = listingsModel.getLongitude();
             lati = listingsModel.getLatitude();
         }
-        // Both latitude and longitude must be numeric strings from the loaded model;
-        // Double.parseDouble throws on an empty string.
-        SKCoordinate pinnedCoordinate = new SKCoordinate(Double.parseDouble(lati), Double.parseDouble(longi));
-        mapView.animateToLocation(pinnedCoordinate, 0);
+        // The map is centred and pinned only when the loaded model has both latitude and
+        // longitude.
+        if (!longi.equals("") && !lati.equals("")) {
+            SKCoordinate pinnedCoordinate = new SKCoordinate(Double.parseDouble(lati), Double.parseDouble(longi));
+            mapView.animateToLocation(pinnedCoordinate, 0);
+        }
         // Id 32 keeps the pin apart from the popup annotation (id 16), which is removed on map
         // touch.
         SKAnnotation annotation = new SKAnnotation(32);

@@ -56,6 +56,7 @@ public class NotesListingActivityTest {
 
     private Map<String, Object> listing;
     private List<String> keypoints = Arrays.asList("Pool", "Garage");
+    private boolean located = true;
 
     @BeforeClass
     public static void up() throws Exception {
@@ -80,6 +81,10 @@ public class NotesListingActivityTest {
             listing.put("sq_ft", "1200");
             listing.put("notes", "Near the river");
             listing.put("keypoints", new ArrayList<>(keypoints));
+            if (!located) {
+                listing.put("latitude", "");
+                listing.put("longitude", "");
+            }
             List<Map<String, Object>> images = new ArrayList<>();
             for (int i = 0; i < pictures; i++) {
                 Map<String, Object> image = new LinkedHashMap<>();
@@ -208,6 +213,13 @@ public class NotesListingActivityTest {
         NotesListingActivity first = openNotes(0, false);
         NotesListingActivity activity = Robolectric.buildActivity(NotesListingActivity.class, first.getIntent())
                 .setup().recreate().get();
+        assertEquals("Home 1, Block", text(activity, R.id.title_listings));
+    }
+
+    @Test
+    public void opensAListingWithoutCoordinates() throws Exception {
+        located = false;
+        NotesListingActivity activity = openNotes(0, false);
         assertEquals("Home 1, Block", text(activity, R.id.title_listings));
     }
 
