@@ -251,8 +251,8 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
 
 
                 }
-                // The adapter is created only when an image list was passed, even an empty one.
-                // Later calls that refresh the pager rely on it existing.
+                // The adapter is created here when an image list was passed, even an empty one;
+                // without one, the first added picture creates it.
                 customPagerAdapter=new CustomPagerAdapter(this);
                 customPagerAdapter.setImageList(imageList,imageLocationPath);
                 viewPager.setAdapter(customPagerAdapter);
@@ -413,6 +413,8 @@ public class RouteManagerDetailActivity extends AppCompatActivity {
             cameraButtonInit.setVisibility(View.GONE);
             cameraButton.setVisibility(View.VISIBLE);
         }
+        if(customPagerAdapter==null)
+            customPagerAdapter=new CustomPagerAdapter(this);
         customPagerAdapter.setImageList(imageList, imageLocationPath);
         viewPager.setAdapter(customPagerAdapter);
         customPagerAdapter.notifyDataSetChanged();

@@ -337,6 +337,17 @@ public class RouteHistoryActivityTest {
         RouteManagerDetailActivity detail = StandIns.follow(manager, RouteManagerDetailActivity.class);
         assertEquals("Times Square", ((TextView) detail.findViewById(R.id.search_text)).getText().toString());
 
+        Map<String, Object> stop = addGalleryPhoto(detail);
+
+        ((EditText) detail.findViewById(R.id.notes_favourite)).setText("Meet at the red steps");
+        idle(100);
+        detail.findViewById(R.id.text_add_favourite).performClick();
+        StandIns.await(() -> "Meet at the red steps".equals(stop.get("notes")));
+        StandIns.await(() -> ShadowToast.showedToast("Location updated successfully."));
+    }
+
+    /** Edits the open stop, picks a gallery photo for it and waits until the pager shows it. */
+    private static Map<String, Object> addGalleryPhoto(RouteManagerDetailActivity detail) throws Exception {
         detail.findViewById(R.id.current_location_icon).performClick();
         idle(100);
         detail.findViewById(R.id.camera_button_init).performClick();
@@ -349,12 +360,20 @@ public class RouteHistoryActivityTest {
         StandIns.await(() -> ((List<?>) stop.get("images")).size() == 1);
         ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
         StandIns.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        return stop;
+    }
 
-        ((EditText) detail.findViewById(R.id.notes_favourite)).setText("Meet at the red steps");
-        idle(100);
-        detail.findViewById(R.id.text_add_favourite).performClick();
-        StandIns.await(() -> "Meet at the red steps".equals(stop.get("notes")));
-        StandIns.await(() -> ShadowToast.showedToast("Location updated successfully."));
+    @Test
+    public void aStopOpenedWithoutItsImageListTakesAPhoto() throws Exception {
+        RouteManagerActivity manager = openRoute(openHistory(1));
+        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
+        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 1080, 1920);
+        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent request = shadowOf(manager).getNextStartedActivity();
+        request.removeExtra("imageName");
+        addGalleryPhoto(Robolectric.buildActivity(RouteManagerDetailActivity.class, request).setup().get());
     }
 
     @SuppressWarnings("unchecked")
