@@ -146,6 +146,16 @@ public class RouteHistoryActivityTest {
         return manager;
     }
 
+    /** Lays out the route manager's stops and taps the second one, which opens its detail. */
+    private static RecyclerView tapSecondStop(RouteManagerActivity manager) {
+        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
+        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stops.layout(0, 0, 1080, 1920);
+        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return stops;
+    }
+
     private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
@@ -329,11 +339,7 @@ public class RouteHistoryActivityTest {
     public void aStopsDetailTakesAPhotoFromTheGalleryAndSavesTheNote() throws Exception {
         RouteHistoryActivity history = openHistory(1);
         RouteManagerActivity manager = openRoute(history);
-        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
-        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stops.layout(0, 0, 1080, 1920);
-        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapSecondStop(manager);
         RouteManagerDetailActivity detail = StandIns.follow(manager, RouteManagerDetailActivity.class);
         assertEquals("Times Square", ((TextView) detail.findViewById(R.id.search_text)).getText().toString());
 
@@ -366,11 +372,7 @@ public class RouteHistoryActivityTest {
     @Test
     public void aStopOpenedWithoutItsImageListTakesAPhoto() throws Exception {
         RouteManagerActivity manager = openRoute(openHistory(1));
-        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
-        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stops.layout(0, 0, 1080, 1920);
-        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapSecondStop(manager);
         Intent request = shadowOf(manager).getNextStartedActivity();
         request.removeExtra("imageName");
         addGalleryPhoto(Robolectric.buildActivity(RouteManagerDetailActivity.class, request).setup().get());
@@ -389,11 +391,7 @@ public class RouteHistoryActivityTest {
         ((EditText) history.findViewById(R.id.simple_edit_text_header_nav_history)).setText("Route 1");
         StandIns.await(() -> list.getAdapter().getItemCount() == 1);
         RouteManagerActivity manager = openRoute(history);
-        RecyclerView stops = (RecyclerView) manager.findViewById(R.id.my_recycler_view_manager);
-        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stops.layout(0, 0, 1080, 1920);
-        stops.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView stops = tapSecondStop(manager);
         Intent request = shadowOf(manager).peekNextStartedActivity();
         RouteManagerDetailActivity detail = StandIns.follow(manager, RouteManagerDetailActivity.class);
         detail.findViewById(R.id.current_location_icon).performClick();
